@@ -154,7 +154,7 @@ public class IOUOrderFragment extends BaseLazyFragment{
                 // borrower info for a result. Any other status does nothing.
                 if (orderType == 0){
                     if (  iouOrderModel.getLoanStatus() == LoanDetailStatus.Status_Passed.getVal()){
-                        RepaymentActivity_.intent(getContext()).loanid(iouOrderModel.getID()).yearRate(iouOrderModel.getLoanRate()).start();
+                        RepaymentActivity_.intent(getContext()).loanid(Integer.parseInt(iouOrderModel.getID())).yearRate(iouOrderModel.getLoanRate()).start();
                     }else if(iouOrderModel.getLoanStatus()<LoanDetailStatus.Status_Completed.getVal()){
                         BorrowerInfoActivity_.intent(getContext()).MemberID(iouOrderModel.getMemberID()).ID(iouOrderModel.getID()).startForResult(1000);
                     }

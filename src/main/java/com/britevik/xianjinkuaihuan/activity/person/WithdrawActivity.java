@@ -1,0 +1,140 @@
+package com.britevik.xianjinkuaihuan.activity.person;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britevik.common.model.PageInfo;
+import com.britevik.common.ui.BaseActivity;
+import com.britevik.xianjinkuaihuan.R;
+import com.britevik.xianjinkuaihuan.adapter.PaymentMethodAdapter;
+import com.britevik.xianjinkuaihuan.api.APIManager;
+import com.britevik.xianjinkuaihuan.event.UserEvent;
+import com.britevik.xianjinkuaihuan.model.RelationModel;
+import com.britevik.xianjinkuaihuan.utils.MyToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Withdraws part of the balance (the money extra, as BalanceActivity shows it) to the account
+ * typed in, by the picked method.
+ */
+@EActivity(R.layout.activity_withdraw)
+public class WithdrawActivity extends BaseActivity {
+    @Extra
+    String money;
+    @ViewById
+    ImageButton mToolbarLeftIB;
+    @ViewById
+    TextView mToolbarTitleTV, tv_ye;
+    @ViewById
+    EditText et_money, et_account;
+    @ViewById
+    ListView list_method;
+
+    List<RelationModel> methodList = new ArrayList<>();
+    PaymentMethodAdapter methodAdapter;
+    private int selectedIndex = -1;
+
+    @AfterViews
+    void initView() {
+        mToolbarLeftIB.setImageResource(R.mipmap.back);
+        mToolbarTitleTV.setText("提现");
+        tv_ye.setText(money);
+        methodAdapter = new PaymentMethodAdapter(this, methodList, R.layout.item_paymentmethod);
+        list_method.setAdapter(methodAdapter);
+        list_method.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                selectedIndex = i;
+                for (int j = 0; j < methodList.size(); j++) {
+                    methodList.get(j).setSelectedMethod(j == i ? 1 : 0);
+                }
+                methodAdapter.notifyDataSetChanged();
+            }
+        });
+        showBlackLoading();
+        APIManager.getInstance().tool_TermInfo(this, 0, 9, new APIManager.APIManagerInterface.common_list() {
+            @Override
+            public void Success(Context context, List list, PageInfo pageInfo) {
+                hideProgressDialog();
+                if (list != null) {
+                    methodList.addAll(list);
+                }
+                methodAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void Failure(Context context, JSONObject response) {
+                hideProgressDialog();
+            }
+        });
+    }
+
+    @Click
+    void btn_tx() {
+        String amount = et_money.getText().toString().trim();
+        float value = toFloat(amount);
+        if (amount.isEmpty()) {
+            MyToast.showToast(this, "请输入提现金额");
+        } else if (value <= 0) {
+            MyToast.showToast(this, "请输入正确的提现金额");
+        } else if (value > toFloat(money)) {
+            MyToast.showToast(this, "提现金额不能大于余额");
+        } else if (selectedIndex == -1) {
+            MyToast.showToast(this, "请选择提现方式");
+        } else if (et_account.getText().toString().trim().isEmpty()) {
+            MyToast.showToast(this, "请输入收款账号");
+        } else {
+            showBlackLoading();
+            APIManager.getInstance().loan_UserWithd(this, amount, methodList.get(selectedIndex).getID(), et_account.getText().toString().trim(), new APIManager.APIManagerInterface.baseBlock() {
+                @Override
+                public void Success(Context context, JSONObject response, int result) {
+                    hideProgressDialog();
+                    try {
+                        showMiddleToast(response.getString("message"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    EventBus.getDefault().post(new UserEvent.refreshEvent());
+                    finish();
+                }
+
+                @Override
+                public void Failure(Context context, JSONObject response, int result) {
+                    hideProgressDialog();
+                }
+            });
+        }
+    }
+
+    /**
+     * 0 for text that is not a number.
+     */
+    private static float toFloat(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    @Click
+    void mToolbarLeftIB() {
+        finish();
+    }
+}
