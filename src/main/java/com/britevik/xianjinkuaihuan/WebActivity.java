@@ -284,7 +284,7 @@ public class WebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (pagePolicyCode == PagePolicyCode.Sesame || pagePolicyCode == PagePolicyCode.PhoneH5) {
+            if (pagePolicyCode == PagePolicyCode.Sesame || pagePolicyCode == PagePolicyCode.PhoneH5 || pagePolicyCode == PagePolicyCode.CreditCard) {
                 if (url.lastIndexOf("BackSuccess?type=1") != -1) {
                     MyToast.showToast(WebActivity.this, "认证完成，请耐心等候审核结果");
                     reloadCert(WebActivity.this);
@@ -319,7 +319,7 @@ public class WebActivity extends BaseActivity {
                 view.loadUrl("javascript:function initStyle(){ var x = document.getElementsByClassName('header');var i; for (i = 0; i < x.length; i++) { x[i].style.display='none'; };}");
                 view.loadUrl("javascript:initStyle();");
                 view.loadUrl("javascript:window.local_obj.showSource(document.body.innerHTML);");
-            }else if (pagePolicyCode == PagePolicyCode.PhoneH5 || pagePolicyCode == PagePolicyCode.Sesame) {
+            }else if (pagePolicyCode == PagePolicyCode.PhoneH5 || pagePolicyCode == PagePolicyCode.Sesame || pagePolicyCode == PagePolicyCode.CreditCard) {
                 if (url.lastIndexOf("BackSuccess?type=1") != -1) {
                     MyToast.showToast(WebActivity.this, "认证成功");
                     reloadCert(WebActivity.this);

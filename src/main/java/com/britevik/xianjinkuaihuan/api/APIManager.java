@@ -3257,12 +3257,12 @@ public class APIManager {
             params.put("isbx", model.getIsbx());
 
             // Only product 0 sends a real ispublic and lender id; every other product sends 0 for
-            // both. When ispublic is 1 the lender id goes out as an empty string, so a public
+            // both. When ispublic is not 1 the lender id goes out as an empty string, so a public
             // request names no lender. cjid is a string in the first branch and the integer 0 in
             // the second.
             if (model.getProductid() == 0) {
                 params.put("ispublic", model.getIspublic());
-                params.put("cjid", model.getIspublic() == 1 ? "" : Global.clearNull(model.getCjid()));
+                params.put("cjid", model.getIspublic() != 1 ? "" : Global.clearNull(model.getCjid()));
             } else {
                 params.put("ispublic", 0);
                 params.put("cjid", 0);

@@ -469,11 +469,11 @@ final class LoanApi {
         return null;
     }
 
-    /** param6, param10..param14 must each name an entry of their property list. */
+    /** param6, param10..param14 must each be 0 (none, as LoanActivity sends) or name an entry of their property list. */
     static String readParams(State st, StubServer.Req r, int[] into) {
         for (int i = 0; i < PROPS.length; i++) {
             into[i] = r.i("param" + PROPS[i], 0);
-            if (st.propName(PROPS[i], into[i]) == null) return "商品信息有误";
+            if (into[i] != 0 && st.propName(PROPS[i], into[i]) == null) return "商品信息有误";
         }
         return null;
     }

@@ -298,6 +298,7 @@ public class StubServer {
                 r.status = 1;
                 r.balanceAfter = m.balance;
                 r.at = state.now();
+                m.records.remove(r);
                 m.records.add(0, r);
                 state.pendingRecharges.remove(r);
                 state.notify(m, "充值成功", "您的充值" + State.fmt(r.money) + "元已到账。");

@@ -41,7 +41,7 @@ final class WalletFriendApi {
             return ok("").fluentPut("dynamic", d);
         });
 
-        // A recharge is a transfer to an official account (Tool/BasicInfo); it waits for staff (StubServer.confirmRecharge).
+        // A recharge is a transfer to an official account (Tool/BasicInfo); it is listed at once and waits for staff (StubServer.confirmRecharge).
         s.onAuth("Loan/UserRech", r -> {
             BigDecimal money = r.m("money");
             int way = r.i("type", 0);
@@ -51,6 +51,7 @@ final class WalletFriendApi {
             if (remark.isEmpty()) return fail("请输入转账备注");
             State.Record rec = st.record(r.me, 0, way, money, remark);
             st.pendingRecharges.add(rec);
+            r.me.records.add(0, rec);
             return ok("充值申请提交成功，请耐心等待审核").fluentPut("data", rec.id);
         });
 

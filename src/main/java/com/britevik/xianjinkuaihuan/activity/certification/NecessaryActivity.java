@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * The certification items: the required ones first, then the optional ones. The items that
- * WebActivity serves (Code "Mobile" and "CreditCard") open their page; a finished certification
+ * WebActivity serves (Code "PhoneH5" and "CreditCard") open their page; a finished certification
  * reloads the lists.
  */
 @EActivity(R.layout.activity_necessary)
@@ -110,7 +110,7 @@ public class NecessaryActivity extends BaseActivity {
     }
 
     void openCert(CertificationModel model) {
-        if ("Mobile".equals(model.getCode())) {
+        if ("PhoneH5".equals(model.getCode())) {
             WebActivity_.intent(this).pagePolicyCode(WebActivity.PagePolicyCode.PhoneH5).start();
         } else if ("CreditCard".equals(model.getCode())) {
             WebActivity_.intent(this).pagePolicyCode(WebActivity.PagePolicyCode.CreditCard).start();

@@ -9,6 +9,7 @@ import com.britevik.xianjinkuaihuan.R;
 import com.britevik.xianjinkuaihuan.event.UserEvent;
 import com.britevik.xianjinkuaihuan.utils.MyToast;
 import com.britevik.xianjinkuaihuan.utils.PrefsUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -17,7 +18,7 @@ import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Settings screen with password change, cache prompt and logout.
+ * Settings screen with password change, cache clearing and logout.
  */
 @EActivity(R.layout.activity_setting)
 public class SettingActivity extends BaseActivity {
@@ -48,6 +49,8 @@ public class SettingActivity extends BaseActivity {
         showDialog("提示", "确定要清除缓存?", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                ImageLoader.getInstance().clearDiskCache();
+                ImageLoader.getInstance().clearMemoryCache();
                 MyToast.showToast(SettingActivity.this,"清除缓存成功");
             }
         });

@@ -156,11 +156,11 @@ public class IOUOrderFragment extends BaseLazyFragment{
                     if (  iouOrderModel.getLoanStatus() == LoanDetailStatus.Status_Passed.getVal()){
                         RepaymentActivity_.intent(getContext()).loanid(Integer.parseInt(iouOrderModel.getID())).yearRate(iouOrderModel.getLoanRate()).start();
                     }else if(iouOrderModel.getLoanStatus()<LoanDetailStatus.Status_Completed.getVal()){
-                        BorrowerInfoActivity_.intent(getContext()).MemberID(iouOrderModel.getMemberID()).ID(iouOrderModel.getID()).startForResult(1000);
+                        BorrowerInfoActivity_.intent(IOUOrderFragment.this).MemberID(iouOrderModel.getMemberID()).ID(iouOrderModel.getID()).startForResult(1000);
                     }
                 }else{
                     // Any orderType other than 0 opens the lend screen.
-                    LendActivity_.intent(getContext()).ID(iouOrderModel.getID()).isProductIn(false).startForResult(1000);
+                    LendActivity_.intent(IOUOrderFragment.this).ID(iouOrderModel.getID()).isProductIn(false).startForResult(1000);
                 }
             }
         });
@@ -314,8 +314,8 @@ public class IOUOrderFragment extends BaseLazyFragment{
         try {
             JSONObject json = new JSONObject(object.getString("dynamic"));
             activity.tv_zhye.setText(json.getString("Balance"));
-            activity.tv_jc.setText(json.getString("JBalance"));
-            activity.tv_jr.setText(json.getString("CBalance"));
+            activity.tv_jc.setText(json.getString("CBalance"));
+            activity.tv_jr.setText(json.getString("JBalance"));
              List<IOUOrderModel> iouOrderModelListTemp = com.alibaba.fastjson.JSONObject.parseArray(json
                      .getString("List")
                      , IOUOrderModel.class);
