@@ -12,7 +12,6 @@ import com.britevik.xianjinkuaihuan.application.MyApp;
 import com.britevik.xianjinkuaihuan.utils.NoScrollViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +30,7 @@ public class AppStartTest extends AppTest {
     @Test
     public void launcherShowsFivePagesAndTheLoggedOutHome() throws IOException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle();
+        MainActivity_ main = main();
         NoScrollViewPager pager = (NoScrollViewPager) main.findViewById(R.id.main_VP);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());

@@ -14,11 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britevik.xianjinkuaihuan.R;
+import com.britevik.xianjinkuaihuan.api.APIManager;
 import com.britevik.xianjinkuaihuan.event.CertificationEvent;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * Base of the app's screens: the loading dialog (one at a time), toasts, a confirm dialog, the
@@ -97,6 +99,30 @@ public class BaseActivity extends AppCompatActivity {
     /** Tells the screens showing certification state to load it again. */
     public void reloadCert(Context context) {
         EventBus.getDefault().post(new CertificationEvent.reloadEvent());
+    }
+
+    /**
+     * The answer to a request that ends this screen: the loading hides, the server's message shows
+     * and, on success, event (when not null) is posted and the screen finishes with RESULT_OK.
+     */
+    public APIManager.APIManagerInterface.baseBlock finishOnSuccess(final Object event) {
+        return new APIManager.APIManagerInterface.baseBlock() {
+            @Override
+            public void Success(Context context, JSONObject response, int result) {
+                hideProgressDialog();
+                showMiddleToast(response.optString("message"));
+                if (event != null) {
+                    EventBus.getDefault().post(event);
+                }
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void Failure(Context context, JSONObject response, int result) {
+                hideProgressDialog();
+            }
+        };
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.britevik.xianjinkuaihuan.account;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -22,18 +21,13 @@ import com.britevik.xianjinkuaihuan.activity.person.UserInfoActivity_;
 import com.britevik.xianjinkuaihuan.utils.PrefsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,13 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sign up, log in, forgot and change password, log out, clear cache and my info, from the app's start. */
 public class AccountTest extends AppTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.close();
-    }
 
     @Test
     public void signUpFromTheTabsLogin() {
@@ -126,7 +113,7 @@ public class AccountTest extends AppTest {
         click(mod, R.id.submit);
         untilToast("密码修改成功");
         assertTrue(mod.isFinishing());
-        LoginActivity_ login = open(LoginActivity_.class, null);
+        LoginActivity_ login = open(LoginActivity_.class);
         logIn(login, phone, "changed");
         until(login::isFinishing);
     }
@@ -165,17 +152,17 @@ public class AccountTest extends AppTest {
         loggedIn(phone);
         MainActivity_ main = main();
         click(main, R.id.my);
-        assertEquals(phone, text(main.getWindow().getDecorView(), R.id.phone_TV));
+        assertEquals(phone, text(main, R.id.phone_TV));
         assertEquals(String.valueOf(server.member(phone).getId()), PrefsUtil.getString(main, "UID"));
         click(main, R.id.line_jbxx);
         UserInfoActivity_ info = next(main, UserInfoActivity_.class);
-        until(() -> phone.equals(text(info.getWindow().getDecorView(), R.id.tv_phone)));
-        assertEquals("用户" + phone.substring(7), text(info.getWindow().getDecorView(), R.id.tv_name));
+        until(() -> phone.equals(text(info, R.id.tv_phone)));
+        assertEquals("用户" + phone.substring(7), text(info, R.id.tv_name));
     }
 
     @Test
     public void loginChecksTheFieldsBeforeAsking() {
-        LoginActivity_ login = open(LoginActivity_.class, null);
+        LoginActivity_ login = open(LoginActivity_.class);
         String[][] cases = {{"", "x", "请输入手机号!"}, {"1234567890", "x", "请输入正确的手机号码!"},
                 {"12345678901", "x", "请输入正确的手机号码!"}, {"13900000000", "", "请输入密码!"}};
         for (String[] c : cases) {
@@ -187,7 +174,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpChecksTheFieldsInOrder() {
-        RegisterActivity_ reg = open(RegisterActivity_.class, null);
+        RegisterActivity_ reg = open(RegisterActivity_.class);
         String[][] cases = {{"", "1", "abcdef", "电话号码不能为空!"}, {"13900000000", "", "abcdef", "验证码不能为空!"},
                 {"13900000000", "1", "", "密码不能为空"}, {"13900000000", "1", "abcde", "密码长度在6-20位字符"},
                 {"13900000000", "1", "abcdefghijklmnopqrstu", "密码长度在6-20位字符"}};
@@ -208,8 +195,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void theCodeButtonsCheckThePhoneAndThePictureCode() {
-        RegisterActivity_ reg = open(RegisterActivity_.class, null);
-        ForgetPasswordActivity_ forget = open(ForgetPasswordActivity_.class, null);
+        RegisterActivity_ reg = open(RegisterActivity_.class);
+        ForgetPasswordActivity_ forget = open(ForgetPasswordActivity_.class);
         for (Activity a : new Activity[]{reg, forget}) {
             ShadowToast.reset();
             int phoneId = a == reg ? R.id.edit_phone : R.id.edt_phone;
@@ -231,7 +218,7 @@ public class AccountTest extends AppTest {
         pop.findViewById(R.id.tv_ok).performClick();
         untilToast("图片验证码错误");
         assertTrue(popup().isShowing());
-        assertEquals("发送", text(reg.getWindow().getDecorView(), R.id.sendCode));
+        assertEquals("发送", text(reg, R.id.sendCode));
         assertNull(server.lastSmsCode(phone));
     }
 
@@ -239,10 +226,10 @@ public class AccountTest extends AppTest {
     public void aCodeIsRefusedForTheWrongKindOfNumber() {
         String member = newPhone();
         server.addMember(member, "123456", "");
-        RegisterActivity_ reg = open(RegisterActivity_.class, null);
+        RegisterActivity_ reg = open(RegisterActivity_.class);
         type(reg, R.id.edit_phone, member);
         sendSms(reg, member, "该手机号已注册");
-        ForgetPasswordActivity_ forget = open(ForgetPasswordActivity_.class, null);
+        ForgetPasswordActivity_ forget = open(ForgetPasswordActivity_.class);
         String stranger = newPhone();
         type(forget, R.id.edt_phone, stranger);
         sendSms(forget, stranger, "该手机号未注册");
@@ -257,24 +244,6 @@ public class AccountTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
-    }
-
-    private MainActivity_ main() {
-        MainActivity_ main = open(MainActivity_.class, null);
-        settle();
-        return main;
-    }
 
     /** The "loan" tab of a logged-out user opens the login screen. */
     private LoginActivity_ openLogin(MainActivity_ main) {

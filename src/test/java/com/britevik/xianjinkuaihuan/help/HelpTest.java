@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.britevik.common.Global;
 import com.britevik.xianjinkuaihuan.AppTest;
@@ -36,23 +35,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -65,11 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Web pages, contact service, leave a message, help centre and FAQ, certification, system messages. */
 public class HelpTest extends AppTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.close();
+    public void resumeImages() {
+        ImageLoader.getInstance().resume();
     }
 
     // ---- 1. web pages ----
@@ -119,13 +108,13 @@ public class HelpTest extends AppTest {
         server.addMember(lender, "123456", "贷方");
         server.setLender(lender, true);
         server.setBalance(lender, "10000");
-        int loan = post(borrower, "Loan/ApplyLoan", "money", 1000, "days", 7, "ispublic", 1,
+        int loan = post(server.login(borrower), "Loan/ApplyLoan", "money", 1000, "days", 7, "ispublic", 1,
                 "cjid", server.member(lender).getId()).getIntValue("data");
         logInAs(borrower);
         open(WebActivity_.intent(context()).loanID(loan).pagePolicyCode(WebActivity.PagePolicyCode.HT).get());
         untilToast("合同尚未生成");
 
-        assertEquals("放款成功", post(lender, "Loan/ReceiveLoan", "loanid", loan, "status", 2).getString("message"));
+        assertEquals("放款成功", post(server.login(lender), "Loan/ReceiveLoan", "loanid", loan, "status", 2).getString("message"));
         WebActivity_ web = open(WebActivity_.intent(context()).loanID(loan).pagePolicyCode(WebActivity.PagePolicyCode.HT).get());
         until(() -> web(web).getLastLoadDataWithBaseURL() != null);
         String html = web(web).getLastLoadDataWithBaseURL().data;
@@ -155,6 +144,7 @@ public class HelpTest extends AppTest {
 
     @Test
     public void contactServiceFromTheProfile() {
+        ImageLoader.getInstance().pause(); // the QR code then stays on its way, under the address it is loaded from
         MainActivity_ main = main();
         click(main, R.id.my);
         click(main, R.id.kf_Rela);
@@ -191,7 +181,7 @@ public class HelpTest extends AppTest {
         ServiceActivity_ service;
         try {
             service = open(ServiceActivity_.class);
-            until(() -> text(service.getWindow().getDecorView(), R.id.tv_kfMobile).equals("客服电话-4000000000"));
+            until(() -> text(service, R.id.tv_kfMobile).equals("客服电话-4000000000"));
         } finally {
             info.put("WeChat", wx);
             info.put("QQ", qq);
@@ -245,7 +235,7 @@ public class HelpTest extends AppTest {
         String phone = newPhone();
         loggedIn(phone);
         SuggestActivity_ suggest = open(SuggestActivity_.class);
-        until(() -> text(suggest.getWindow().getDecorView(), R.id.tv_phone).equals("4000000000"));
+        until(() -> text(suggest, R.id.tv_phone).equals("4000000000"));
         int before = server.leaveMessages().size();
         click(suggest, R.id.submitButton);
         assertEquals("请输入留言内容", toast());
@@ -318,7 +308,7 @@ public class HelpTest extends AppTest {
         untilToast("认证完成，请耐心等候审核结果");
         assertTrue(web.isFinishing());
         until(() -> text(row(required, 0), R.id.tv_status).equals("已认证"));
-        until(() -> "张三".equals(text(main.getWindow().getDecorView(), R.id.name_TV)));
+        until(() -> "张三".equals(text(main, R.id.name_TV)));
         assertTrue(done, done.contains("认证成功"));
     }
 
@@ -364,7 +354,7 @@ public class HelpTest extends AppTest {
         for (int i = 1; i <= 11; i++) {
             String f = newPhone();
             server.addMember(f, "123456", "F" + i);
-            post(f, "Member/Friendfollow", "fuid", me);
+            post(server.login(f), "Member/Friendfollow", "fuid", me);
         }
         logInAs(phone);
         MessageActivity_ messages = open(MessageActivity_.class);
@@ -382,33 +372,6 @@ public class HelpTest extends AppTest {
 
     // ---- helpers ----
 
-    private <T extends Activity> T open(Class<T> cls) {
-        return open(new Intent(context(), cls));
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Intent intent) {
-        try {
-            ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            opened.add(c);
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(intent);
-    }
-
-    private MainActivity_ main() {
-        MainActivity_ main = open(MainActivity_.class);
-        settle();
-        return main;
-    }
-
     private static WebView webView(Activity web) {
         return (WebView) web.findViewById(R.id.webView);
     }
@@ -418,7 +381,7 @@ public class HelpTest extends AppTest {
     }
 
     private static String title(Activity a) {
-        return text(a.getWindow().getDecorView(), R.id.mToolbarTitleTV);
+        return text(a, R.id.mToolbarTitleTV);
     }
 
     private static View row(ListView list, int i) {
@@ -450,26 +413,5 @@ public class HelpTest extends AppTest {
 
     private static String get(String url) throws Exception {
         return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    /** Posts a JSON body to the server as the member, as the app does. */
-    private static JSONObject post(String phone, String path, Object... kv) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", server.login(phone));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JSON.parseObject(read(c));
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) buf.write(b);
-        }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
 }

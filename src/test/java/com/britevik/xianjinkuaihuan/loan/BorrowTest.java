@@ -13,8 +13,6 @@ import com.britevik.xianjinkuaihuan.model.LoanTermModel;
 import com.britevik.xianjinkuaihuan.utils.NoScrollViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,12 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BorrowTest extends LoanAppTest {
 
     /** MainActivity with the member loaded, on the borrowings page; returns that page. */
-    private static View borrowingsPage() {
+    private View borrowingsPage() {
         MainActivity_ main = main();
         click(main, R.id.line_hqh);
         settle();
         assertEquals(2, ((NoScrollViewPager) main.findViewById(R.id.main_VP)).getCurrentItem());
-        return page(main, 2).getView();
+        return page(main, 2);
     }
 
     @Test
@@ -108,24 +106,23 @@ public class BorrowTest extends LoanAppTest {
         assertNull(lastLoanOf(me));
     }
 
-    private static LoanActivity_ loanActivity(int... amounts) {
+    private LoanActivity_ loanActivity(int... amounts) {
         ArrayList<LoanTermModel> list = new ArrayList<>();
         for (int m : amounts) {
             LoanTermModel t = new LoanTermModel();
             t.setMoney(m);
             list.add(t);
         }
-        LoanActivity_ a = Robolectric.buildActivity(LoanActivity_.class,
-                LoanActivity_.intent(RuntimeEnvironment.getApplication()).amountModels(list).get()).setup().get();
+        LoanActivity_ a = open(LoanActivity_.intent(context()).amountModels(list).get());
         settle();
         return a;
     }
 
     /** CouponActivity as LoanActivity's coupon row opens it, with its list loaded; taps row 0. */
-    private static CouponActivity_ pickFirstCoupon(LoanActivity_ a, ShadowActivity.IntentForResult[] request) {
+    private CouponActivity_ pickFirstCoupon(LoanActivity_ a, ShadowActivity.IntentForResult[] request) {
         tap(a.getWindow().getDecorView(), R.id.yhq_area);
         request[0] = shadowOf(a).getNextStartedActivityForResult();
-        CouponActivity_ c = Robolectric.buildActivity(CouponActivity_.class, request[0].intent).setup().get();
+        CouponActivity_ c = open(request[0].intent);
         ListView list = (ListView) c.findViewById(R.id.coupon_LV);
         until(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);

@@ -16,8 +16,6 @@ import com.britevik.xianjinkuaihuan.activity.main.MainActivity_;
 import com.britevik.xianjinkuaihuan.utils.NoScrollViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +31,7 @@ public class LendTest extends LoanAppTest {
         click(main, R.id.loan);
         settle();
         assertEquals(1, ((NoScrollViewPager) main.findViewById(R.id.main_VP)).getCurrentItem());
-        return page(main, 1).getView();
+        return page(main, 1);
     }
 
     private static JSONArray offersOf(String phone) throws Exception {
@@ -108,9 +106,8 @@ public class LendTest extends LoanAppTest {
         assertTrue(lend.isFinishing());
     }
 
-    private static LendActivity_ lend(String offer) {
-        LendActivity_ a = Robolectric.buildActivity(LendActivity_.class,
-                LendActivity_.intent(RuntimeEnvironment.getApplication()).ID(offer).isProductIn(false).get()).setup().get();
+    private LendActivity_ lend(String offer) {
+        LendActivity_ a = open(LendActivity_.intent(context()).ID(offer).isProductIn(false).get());
         settle();
         return a;
     }
@@ -172,9 +169,8 @@ public class LendTest extends LoanAppTest {
         assertTrue(review.isFinishing());
     }
 
-    private static BorrowerInfoActivity_ review(int id) {
-        BorrowerInfoActivity_ a = Robolectric.buildActivity(BorrowerInfoActivity_.class,
-                BorrowerInfoActivity_.intent(RuntimeEnvironment.getApplication()).ID(String.valueOf(id)).get()).setup().get();
+    private BorrowerInfoActivity_ review(int id) {
+        BorrowerInfoActivity_ a = open(BorrowerInfoActivity_.intent(context()).ID(String.valueOf(id)).get());
         until(() -> a.findViewById(R.id.btn_jj).getVisibility() == View.VISIBLE);
         return a;
     }

@@ -1,16 +1,12 @@
 package com.britevik.xianjinkuaihuan.loan;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.britevik.common.LoginEditText;
 import com.britevik.stub.server.State;
@@ -18,21 +14,13 @@ import com.britevik.xianjinkuaihuan.AppTest;
 import com.britevik.xianjinkuaihuan.R;
 import com.britevik.xianjinkuaihuan.activity.main.MainActivity_;
 import com.britevik.xianjinkuaihuan.fragment.main.IOUOrderFragment;
-import com.britevik.xianjinkuaihuan.utils.NoScrollViewPager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,34 +48,16 @@ abstract class LoanAppTest extends AppTest {
         return String.valueOf(server.member(phone).getId());
     }
 
-    /** Posts to the server as the member (null: no session), as the app does; returns the answer. */
-    static JSONObject post(String phone, String path, Object... kv) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        if (phone != null) c.setRequestProperty("token", server.login(phone));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JSON.parseObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     /** A request of 1000 for 7 days to the lender; paid out from the lender's balance when payOut. */
     static int loanOf(String borrower, String lender, boolean payOut) throws Exception {
-        JSONObject r = post(borrower, "Loan/ApplyLoan", "money", "1000", "days", 7, "ispublic", 1, "cjid", id(lender));
-        assertEquals(r.toJSONString(), 1, r.getIntValue("result"));
-        if (payOut) assertEquals(1, post(lender, "Loan/ReceiveLoan", "loanid", r.get("data"), "status", 2).getIntValue("result"));
+        JSONObject r = call(server.login(borrower), "Loan/ApplyLoan", "money", "1000", "days", 7, "ispublic", 1, "cjid", id(lender));
+        if (payOut) call(server.login(lender), "Loan/ReceiveLoan", "loanid", r.get("data"), "status", 2);
         return r.getIntValue("data");
     }
 
     /** An open offer of 1000 for 7 days posted by the lender; returns its ID. */
     static String offerOf(String lender) throws Exception {
-        JSONObject r = post(lender, "Loan/ProductLoan", "money", "1000", "day", 7, "servicemoney", "27");
-        assertEquals(r.toJSONString(), 1, r.getIntValue("result"));
-        return r.getString("data");
+        return call(server.login(lender), "Loan/ProductLoan", "money", "1000", "day", 7, "servicemoney", "27").getString("data");
     }
 
     static void money(String expected, String phone) {
@@ -106,21 +76,9 @@ abstract class LoanAppTest extends AppTest {
         return last;
     }
 
-    /** The launcher as the app starts, with the logged-in member loaded. */
-    static MainActivity_ main() {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle();
-        return main;
-    }
-
-    static Fragment page(MainActivity_ main, int i) {
-        NoScrollViewPager pager = (NoScrollViewPager) main.findViewById(R.id.main_VP);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-    }
-
     /** The home page's order list of tab 0 (offers) or 1 (friends' loans), shown and loaded, searched when key is set. */
     static ListView homeList(MainActivity_ main, int tab, String key) {
-        Fragment home = page(main, 0);
+        Fragment home = fragment(main, 0);
         ((ViewPager) home.getView().findViewById(R.id.mViewPager)).setCurrentItem(tab, false);
         settle();
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
@@ -153,15 +111,5 @@ abstract class LoanAppTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((LoginEditText) d.findViewById(R.id.edit_input)).getText().append(text);
         tap(d.findViewById(R.id.btn_ok).getRootView(), R.id.btn_ok);
-    }
-
-    /** Builds the screen the activity started last. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, i).setup().get();
-        settle();
-        return a;
     }
 }

@@ -18,8 +18,6 @@ import com.britevik.xianjinkuaihuan.activity.person.CashOrderDetailActivity_;
 import com.britevik.xianjinkuaihuan.model.RepayModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -32,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Paying back and renewing a lent loan, and the IOU centre's orders. */
 public class RepayTest extends LoanAppTest {
 
-    private static IOUCentreActivity_ centre() {
-        IOUCentreActivity_ c = Robolectric.buildActivity(IOUCentreActivity_.class).setup().get();
+    private IOUCentreActivity_ centre() {
+        IOUCentreActivity_ c = open(IOUCentreActivity_.class);
         ListView list = (ListView) c.findViewById(R.id.listView);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return c;
@@ -45,9 +43,8 @@ public class RepayTest extends LoanAppTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static RepaymentActivity_ repayment(int id) {
-        RepaymentActivity_ a = Robolectric.buildActivity(RepaymentActivity_.class,
-                RepaymentActivity_.intent(RuntimeEnvironment.getApplication()).loanid(id).yearRate("24.00").get()).setup().get();
+    private RepaymentActivity_ repayment(int id) {
+        RepaymentActivity_ a = open(RepaymentActivity_.intent(context()).loanid(id).yearRate("24.00").get());
         until(() -> !text(a.getWindow().getDecorView(), R.id.tv_total).isEmpty());
         return a;
     }

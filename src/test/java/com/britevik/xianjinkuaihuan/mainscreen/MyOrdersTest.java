@@ -1,12 +1,10 @@
 package com.britevik.xianjinkuaihuan.mainscreen;
 
-import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.britevik.xianjinkuaihuan.AppTest;
 import com.britevik.xianjinkuaihuan.R;
 import com.britevik.xianjinkuaihuan.activity.main.MainActivity_;
 import com.britevik.xianjinkuaihuan.activity.person.BorrowListActivity_;
@@ -54,10 +52,6 @@ public class MyOrdersTest extends MainScreenTest {
         MainActivity_ main = main();
         tap(page(main, 4), row);
         return next(main, BorrowListActivity_.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return AppTest.text(a.getWindow().getDecorView(), id);
     }
 
     private static BorrowModel order(BorrowListActivity_ a, int i) {

@@ -23,6 +23,7 @@ import com.britevik.xianjinkuaihuan.activity.person.UserInfoActivity_;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class ProfileCommunityTest extends MainScreenTest {
     @Config(qualifiers = "w360dp-h760dp")
     public void communityListsArticlesByPagesAndOpensOne() {
         JSONArray faq = server.seed().getJSONArray("faq");
-        List<Object> before = new JSONArray(faq);
+        List<Object> before = new ArrayList<>(faq);
         try {
             for (int i = 1; i <= 11; i++) {
                 faq.add(new JSONObject(true).fluentPut("ID", 900 + i).fluentPut("CategoryID", 15)

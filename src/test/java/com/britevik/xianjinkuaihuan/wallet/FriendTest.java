@@ -12,13 +12,9 @@ import com.britevik.xianjinkuaihuan.activity.friend.SearchFriendActivity_;
 import com.britevik.xianjinkuaihuan.activity.main.MainActivity_;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import static com.britevik.xianjinkuaihuan.wallet.WalletTest.open;
-import static com.britevik.xianjinkuaihuan.wallet.WalletTest.post;
 import static com.britevik.xianjinkuaihuan.wallet.WalletTest.pullUp;
-import static com.britevik.xianjinkuaihuan.wallet.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +27,10 @@ public class FriendTest extends AppTest {
     public void friendListShowsEmptyTextThenFriendsPaged() throws Exception {
         String phone = newPhone();
         String token = loggedIn(phone);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle();
+        MainActivity_ main = main();
         click(main, R.id.my);
         click(main, R.id.rela_share);
-        FriendActivity_ friends = open(main, FriendActivity_.class);
+        FriendActivity_ friends = next(main, FriendActivity_.class);
         View blank = friends.findViewById(R.id.blankLayout);
         until(() -> blank.getVisibility() == View.VISIBLE);
         assertEquals("您还没有好友，快去添加好友吧~", text(blank, R.id.tv_blank));
@@ -44,8 +39,8 @@ public class FriendTest extends AppTest {
         for (int i = 0; i < 11; i++) {
             String other = newPhone();
             server.addMember(other, "123456", "友" + i);
-            post(server.login(other), "Member/Friendfollow", "{\"fuid\":\"" + myId + "\"}");
-            post(token, "Member/Friendfollow", "{\"fuid\":\"" + server.member(other).getId() + "\"}");
+            call(server.login(other), "Member/Friendfollow", "fuid", myId);
+            call(token, "Member/Friendfollow", "fuid", String.valueOf(server.member(other).getId()));
         }
         ListView list = (ListView) friends.findViewById(R.id.list_hy);
         blank.performClick();
@@ -63,13 +58,13 @@ public class FriendTest extends AppTest {
         String phone = newPhone(), other = newPhone();
         loggedIn(phone);
         server.addMember(other, "123456", "新朋友");
-        post(server.login(other), "Member/Friendfollow", "{\"fuid\":\"" + server.member(phone).getId() + "\"}");
-        FriendActivity_ friends = Robolectric.buildActivity(FriendActivity_.class).setup().get();
+        call(server.login(other), "Member/Friendfollow", "fuid", String.valueOf(server.member(phone).getId()));
+        FriendActivity_ friends = open(FriendActivity_.class);
         ListView list = (ListView) friends.findViewById(R.id.list_hy);
         until(() -> friends.findViewById(R.id.blankLayout).getVisibility() == View.VISIBLE);
 
         click(friends, R.id.line_xdpy);
-        NewFriendActivity_ news = open(friends, NewFriendActivity_.class);
+        NewFriendActivity_ news = next(friends, NewFriendActivity_.class);
         ListView requests = (ListView) news.findViewById(R.id.list_xhy);
         until(() -> requests.getAdapter().getCount() == 1);
         View row = requests.getAdapter().getView(0, null, requests);
@@ -87,9 +82,9 @@ public class FriendTest extends AppTest {
         String phone = newPhone(), other = newPhone();
         loggedIn(phone);
         server.addMember(other, "123456", "查找对象");
-        FriendActivity_ friends = Robolectric.buildActivity(FriendActivity_.class).setup().get();
+        FriendActivity_ friends = open(FriendActivity_.class);
         click(friends, R.id.tv_sc);
-        SearchFriendActivity_ search = open(friends, SearchFriendActivity_.class);
+        SearchFriendActivity_ search = next(friends, SearchFriendActivity_.class);
         ListView found = (ListView) search.findViewById(R.id.list_hy);
         type(search, R.id.et_sshy, other);
         click(search, R.id.tv_ss);
@@ -100,9 +95,9 @@ public class FriendTest extends AppTest {
         untilToast("好友申请已发送");
 
         logInAs(other);
-        FriendActivity_ theirs = Robolectric.buildActivity(FriendActivity_.class).setup().get();
+        FriendActivity_ theirs = open(FriendActivity_.class);
         click(theirs, R.id.line_xdpy);
-        NewFriendActivity_ news = open(theirs, NewFriendActivity_.class);
+        NewFriendActivity_ news = next(theirs, NewFriendActivity_.class);
         ListView requests = (ListView) news.findViewById(R.id.list_xhy);
         until(() -> requests.getAdapter().getCount() == 1);
         assertEquals("用户" + phone.substring(7), text(requests.getAdapter().getView(0, null, requests), R.id.tv_name));
@@ -113,9 +108,9 @@ public class FriendTest extends AppTest {
         String phone = newPhone(), other = newPhone();
         loggedIn(phone);
         server.addMember(other, "123456", "重名测试" + other);
-        FriendActivity_ friends = Robolectric.buildActivity(FriendActivity_.class).setup().get();
+        FriendActivity_ friends = open(FriendActivity_.class);
         click(friends, R.id.line_tjhy);
-        SearchFriendActivity_ search = open(friends, SearchFriendActivity_.class);
+        SearchFriendActivity_ search = next(friends, SearchFriendActivity_.class);
         click(search, R.id.tv_ss);
         assertEquals("关键词不能为空", toast());
 

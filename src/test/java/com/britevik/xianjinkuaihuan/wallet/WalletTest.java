@@ -2,7 +2,6 @@ package com.britevik.xianjinkuaihuan.wallet;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,17 +23,11 @@ import com.britevik.xianjinkuaihuan.event.UserEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,12 +43,11 @@ public class WalletTest extends AppTest {
         String phone = newPhone();
         String token = loggedIn(phone);
         server.setBalance(phone, "500");
-        for (int i = 0; i < 11; i++) post(token, "Loan/UserWithd", "{\"money\":\"1\",\"way\":40,\"remark\":\"r\"}");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle();
+        for (int i = 0; i < 11; i++) call(token, "Loan/UserWithd", "money", "1", "way", 40, "remark", "r");
+        MainActivity_ main = main();
         click(main, R.id.my);
         click(main, R.id.line_ye);
-        BalanceActivity_ balance = open(main, BalanceActivity_.class);
+        BalanceActivity_ balance = next(main, BalanceActivity_.class);
         ListView list = (ListView) balance.findViewById(R.id.list_ye);
         until(() -> list.getAdapter().getCount() == 10);
         assertEquals("489.00", text(balance, R.id.tv_ye));
@@ -67,7 +59,7 @@ public class WalletTest extends AppTest {
         pullUp(balance.findViewById(R.id.refresh));
         until(() -> list.getAdapter().getCount() == 11);
 
-        post(token, "Loan/UserWithd", "{\"money\":\"9\",\"way\":40,\"remark\":\"r\"}");
+        call(token, "Loan/UserWithd", "money", "9", "way", 40, "remark", "r");
         EventBus.getDefault().post(new UserEvent.refreshEvent());
         until(() -> text(balance, R.id.tv_ye).equals("480.00"));
         assertEquals(10, list.getAdapter().getCount());
@@ -77,15 +69,15 @@ public class WalletTest extends AppTest {
     public void rechargeRequestIsSentWithMethodAndRemarkAndListed() {
         String phone = newPhone();
         loggedIn(phone);
-        BalanceActivity_ balance = Robolectric.buildActivity(BalanceActivity_.class).setup().get();
+        BalanceActivity_ balance = open(BalanceActivity_.class);
         until(() -> text(balance, R.id.tv_ye).equals("0.00"));
         click(balance, R.id.tv_cz);
-        RechargeActivity_ recharge = open(balance, RechargeActivity_.class);
+        RechargeActivity_ recharge = next(balance, RechargeActivity_.class);
         click(recharge, R.id.btn_next);
         assertEquals("请选择充值金额", toast());
         pick((AdapterView<?>) recharge.findViewById(R.id.gv_recharge), 2);
         click(recharge, R.id.btn_next);
-        ConfirmRechargeActivity_ confirm = open(recharge, ConfirmRechargeActivity_.class);
+        ConfirmRechargeActivity_ confirm = next(recharge, ConfirmRechargeActivity_.class);
         assertEquals("确定支付500元", text(confirm, R.id.btn_qdzf));
         ListView methods = (ListView) confirm.findViewById(R.id.list_recharge);
         until(() -> methods.getAdapter().getCount() == 3 && webData(confirm).contains("xjkh_pay"));
@@ -119,7 +111,7 @@ public class WalletTest extends AppTest {
         String phone = newPhone();
         loggedIn(phone);
         server.setBalance(phone, "300");
-        BalanceActivity_ balance = Robolectric.buildActivity(BalanceActivity_.class).setup().get();
+        BalanceActivity_ balance = open(BalanceActivity_.class);
         until(() -> text(balance, R.id.tv_ye).equals("300.00"));
         WithdrawActivity_ withdraw = openWithdraw(balance);
         type(withdraw, R.id.et_money, "120");
@@ -140,7 +132,7 @@ public class WalletTest extends AppTest {
         String phone = newPhone();
         loggedIn(phone);
         server.setBalance(phone, "300");
-        BalanceActivity_ balance = Robolectric.buildActivity(BalanceActivity_.class).setup().get();
+        BalanceActivity_ balance = open(BalanceActivity_.class);
         until(() -> text(balance, R.id.tv_ye).equals("300.00"));
         WithdrawActivity_ withdraw = openWithdraw(balance);
         String[][] cases = {{"", "请输入提现金额"}, {"0", "请输入正确的提现金额"}, {"300.01", "提现金额不能大于余额"},
@@ -165,27 +157,16 @@ public class WalletTest extends AppTest {
 
     private WithdrawActivity_ openWithdraw(BalanceActivity_ balance) {
         click(balance, R.id.tv_tx);
-        WithdrawActivity_ withdraw = open(balance, WithdrawActivity_.class);
+        WithdrawActivity_ withdraw = next(balance, WithdrawActivity_.class);
         assertEquals(text(balance, R.id.tv_ye), text(withdraw, R.id.tv_ye));
         ListView methods = (ListView) withdraw.findViewById(R.id.list_method);
         until(() -> methods.getAdapter().getCount() == 3);
         return withdraw;
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static String webData(Activity a) {
         ShadowWebView.LoadDataWithBaseURL d = shadowOf((WebView) a.findViewById(R.id.wv_detail)).getLastLoadDataWithBaseURL();
         return d == null ? "" : d.data;
-    }
-
-    /** The activity the last one started, built from its intent. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static void pick(AdapterView<?> list, int position) {
@@ -202,18 +183,5 @@ public class WalletTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
-    }
-
-    /** Posts a body to the server as the holder of token would (another device of that member). */
-    static com.alibaba.fastjson.JSONObject post(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            com.alibaba.fastjson.JSONObject answer = com.alibaba.fastjson.JSON.parseObject(s.useDelimiter("\\A").next());
-            assertEquals(answer.toJSONString(), 1, answer.getIntValue("result"));
-            return answer;
-        }
     }
 }

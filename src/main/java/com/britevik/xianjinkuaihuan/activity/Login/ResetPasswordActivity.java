@@ -1,6 +1,5 @@
 package com.britevik.xianjinkuaihuan.activity.Login;
 
-import android.content.Context;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -15,8 +14,6 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Sets a new password with the phone and SMS code that ForgetPasswordActivity has checked.
@@ -47,23 +44,7 @@ public class ResetPasswordActivity extends BaseActivity {
             MyToast.showToast(this, "密码长度在6-20位字符");
         } else {
             showBlackLoading();
-            APIManager.getInstance().member_resetPwd(this, Code, Phone, password, new APIManager.APIManagerInterface.baseBlock() {
-                @Override
-                public void Success(Context context, JSONObject response, int result) {
-                    hideProgressDialog();
-                    try {
-                        MyToast.showToast(context, response.getString("message"));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    finish();
-                }
-
-                @Override
-                public void Failure(Context context, JSONObject response, int result) {
-                    hideProgressDialog();
-                }
-            });
+            APIManager.getInstance().member_resetPwd(this, Code, Phone, password, finishOnSuccess(null));
         }
     }
 

@@ -109,24 +109,7 @@ public class BorrowerInfoActivity extends BaseActivity {
 
     void receiveLoan(int status) {
         showBlackLoading();
-        APIManager.getInstance().loan_ReceiveLoan(this, ID, status, null, new APIManager.APIManagerInterface.baseBlock() {
-            @Override
-            public void Success(Context context, JSONObject response, int result) {
-                hideProgressDialog();
-                try {
-                    showMiddleToast(response.getString("message"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void Failure(Context context, JSONObject response, int result) {
-                hideProgressDialog();
-            }
-        });
+        APIManager.getInstance().loan_ReceiveLoan(this, ID, status, null, finishOnSuccess(null));
     }
 
     @Click

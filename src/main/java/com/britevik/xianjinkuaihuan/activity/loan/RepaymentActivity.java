@@ -27,7 +27,6 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -103,24 +102,7 @@ public class RepaymentActivity extends BaseActivity {
             return;
         }
         showBlackLoading();
-        APIManager.getInstance().loan_RepaymentLoan(this, repayModel, new APIManager.APIManagerInterface.baseBlock() {
-            @Override
-            public void Success(Context context, JSONObject response, int result) {
-                hideProgressDialog();
-                try {
-                    showMiddleToast(response.getString("message"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                EventBus.getDefault().post(new LoanEvent.paymennted());
-                finish();
-            }
-
-            @Override
-            public void Failure(Context context, JSONObject response, int result) {
-                hideProgressDialog();
-            }
-        });
+        APIManager.getInstance().loan_RepaymentLoan(this, repayModel, finishOnSuccess(new LoanEvent.paymennted()));
     }
 
     /**

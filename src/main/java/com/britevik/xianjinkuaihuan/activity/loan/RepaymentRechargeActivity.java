@@ -26,8 +26,6 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -95,24 +93,7 @@ public class RepaymentRechargeActivity extends BaseActivity {
         showBlackLoading();
         APIManager.getInstance().loan_RenewPayWithRenewid(this, repayModel.getRenewid(), repayModel.getPaymoney(),
                 methodList.get(selectedIndex).getID(), et_remark.getText().toString(), (int) repayModel.getObjectType(),
-                new APIManager.APIManagerInterface.baseBlock() {
-                    @Override
-                    public void Success(Context context, JSONObject response, int result) {
-                        hideProgressDialog();
-                        try {
-                            showMiddleToast(response.getString("message"));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        EventBus.getDefault().post(new LoanEvent.paymennted());
-                        finish();
-                    }
-
-                    @Override
-                    public void Failure(Context context, JSONObject response, int result) {
-                        hideProgressDialog();
-                    }
-                });
+                finishOnSuccess(new LoanEvent.paymennted()));
     }
 
     @Click

@@ -1,6 +1,5 @@
 package com.britevik.xianjinkuaihuan.activity.person;
 
-import android.content.Context;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -14,8 +13,6 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Changes the password of the logged-in member: old password plus a new one of 6-20 characters.
@@ -47,23 +44,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             MyToast.showToast(this, "密码长度在6-20位字符");
         } else {
             showBlackLoading();
-            APIManager.getInstance().member_UpPwd(this, oldPwd, newPwd, new APIManager.APIManagerInterface.baseBlock() {
-                @Override
-                public void Success(Context context, JSONObject response, int result) {
-                    hideProgressDialog();
-                    try {
-                        MyToast.showToast(context, response.getString("message"));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    finish();
-                }
-
-                @Override
-                public void Failure(Context context, JSONObject response, int result) {
-                    hideProgressDialog();
-                }
-            });
+            APIManager.getInstance().member_UpPwd(this, oldPwd, newPwd, finishOnSuccess(null));
         }
     }
 

@@ -25,8 +25,6 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -101,24 +99,7 @@ public class WithdrawActivity extends BaseActivity {
             MyToast.showToast(this, "请输入收款账号");
         } else {
             showBlackLoading();
-            APIManager.getInstance().loan_UserWithd(this, amount, methodList.get(selectedIndex).getID(), et_account.getText().toString().trim(), new APIManager.APIManagerInterface.baseBlock() {
-                @Override
-                public void Success(Context context, JSONObject response, int result) {
-                    hideProgressDialog();
-                    try {
-                        showMiddleToast(response.getString("message"));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    EventBus.getDefault().post(new UserEvent.refreshEvent());
-                    finish();
-                }
-
-                @Override
-                public void Failure(Context context, JSONObject response, int result) {
-                    hideProgressDialog();
-                }
-            });
+            APIManager.getInstance().loan_UserWithd(this, amount, methodList.get(selectedIndex).getID(), et_account.getText().toString().trim(), finishOnSuccess(new UserEvent.refreshEvent()));
         }
     }
 
