@@ -36,7 +36,7 @@ public class AppStartTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
         List<String> texts = new ArrayList<>();
         collect(main.getWindow().getDecorView(), texts);
-        for (String t : new String[]{"首页", "出借", "借款", "社区", "我的"}) {
+        for (String t : new String[]{"首页", "出借", "借款", "社区", "我的", "登录后查看您的账户"}) {
             assertTrue(t + " in " + texts, texts.contains(t));
         }
 
