@@ -1,31 +1,23 @@
 package com.britevik.xianjinkuaihuan.activity.person;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britevik.common.model.PageInfo;
 import com.britevik.common.ui.BaseActivity;
 import com.britevik.xianjinkuaihuan.R;
 import com.britevik.xianjinkuaihuan.adapter.PaymentMethodAdapter;
 import com.britevik.xianjinkuaihuan.api.APIManager;
 import com.britevik.xianjinkuaihuan.event.UserEvent;
-import com.britevik.xianjinkuaihuan.model.RelationModel;
 import com.britevik.xianjinkuaihuan.utils.MyToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONObject;
 
 /**
  * Withdraws part of the balance (the money extra, as BalanceActivity shows it) to the account
@@ -44,43 +36,14 @@ public class WithdrawActivity extends BaseActivity {
     @ViewById
     ListView list_method;
 
-    List<RelationModel> methodList = new ArrayList<>();
     PaymentMethodAdapter methodAdapter;
-    private int selectedIndex = -1;
 
     @AfterViews
     void initView() {
         mToolbarLeftIB.setImageResource(R.mipmap.back);
         mToolbarTitleTV.setText("提现");
         tv_ye.setText(money);
-        methodAdapter = new PaymentMethodAdapter(this, methodList, R.layout.item_paymentmethod);
-        list_method.setAdapter(methodAdapter);
-        list_method.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedIndex = i;
-                for (int j = 0; j < methodList.size(); j++) {
-                    methodList.get(j).setSelectedMethod(j == i ? 1 : 0);
-                }
-                methodAdapter.notifyDataSetChanged();
-            }
-        });
-        showBlackLoading();
-        APIManager.getInstance().tool_TermInfo(this, 0, 9, new APIManager.APIManagerInterface.common_list() {
-            @Override
-            public void Success(Context context, List list, PageInfo pageInfo) {
-                hideProgressDialog();
-                if (list != null) {
-                    methodList.addAll(list);
-                }
-                methodAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void Failure(Context context, JSONObject response) {
-                hideProgressDialog();
-            }
-        });
+        methodAdapter = PaymentMethodAdapter.showIn(this, list_method);
     }
 
     @Click
@@ -93,13 +56,13 @@ public class WithdrawActivity extends BaseActivity {
             MyToast.showToast(this, "请输入正确的提现金额");
         } else if (value > toFloat(money)) {
             MyToast.showToast(this, "提现金额不能大于余额");
-        } else if (selectedIndex == -1) {
+        } else if (methodAdapter.getSelected() == null) {
             MyToast.showToast(this, "请选择提现方式");
         } else if (et_account.getText().toString().trim().isEmpty()) {
             MyToast.showToast(this, "请输入收款账号");
         } else {
             showBlackLoading();
-            APIManager.getInstance().loan_UserWithd(this, amount, methodList.get(selectedIndex).getID(), et_account.getText().toString().trim(), finishOnSuccess(new UserEvent.refreshEvent()));
+            APIManager.getInstance().loan_UserWithd(this, amount, methodAdapter.getSelected().getID(), et_account.getText().toString().trim(), finishOnSuccess(new UserEvent.refreshEvent()));
         }
     }
 
