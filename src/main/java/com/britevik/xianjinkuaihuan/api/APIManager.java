@@ -3232,9 +3232,9 @@ public class APIManager {
 
     // 申请借款，产品 0 时按是否公开带出借人
     public void loan_applyLoan(Context context, LoanModel model, final APIManagerInterface.baseBlock block) {
-        // The body is built before the handler, which has no effect on the request. Money and the
-        // three fees go through Float.valueOf and fmtMoney. backm, couponid, comoney and retype
-        // are always 0 from this method.
+        // The body is built before the handler, which has no effect on the request. Money, the
+        // three fees, backm and comoney go through Float.valueOf and fmtMoney; couponid goes as the
+        // model holds it (0 without a coupon). retype is always 0 from this method.
         JSONObject params = new JSONObject();
         try {
             params.put("productid", model.getProductid());
@@ -3243,9 +3243,9 @@ public class APIManager {
             params.put("applyfee", Global.fmtMoney(Float.valueOf(model.getApplyfee())));
             params.put("userfee", Global.fmtMoney(Float.valueOf(model.getUserfee())));
             params.put("interest", Global.fmtMoney(Float.valueOf(model.getInterest())));
-            params.put("backm", 0);
-            params.put("couponid", 0);
-            params.put("comoney", 0);
+            params.put("backm", Global.fmtMoney(Float.valueOf(model.getBackm())));
+            params.put("couponid", model.getCouponid());
+            params.put("comoney", Global.fmtMoney(Float.valueOf(model.getComoney())));
             params.put("retype", 0);
 
             params.put("param6", model.getParam6());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.britevik.stub.server.State;
 import com.britevik.xianjinkuaihuan.R;
 import com.britevik.xianjinkuaihuan.activity.loan.LoanActivity_;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Asking for a loan: the borrowings page (MainActivity page 2) and LoanActivity. */
@@ -130,7 +132,7 @@ public class BorrowTest extends LoanAppTest {
     }
 
     @Test
-    public void loanActivityAppliesWithTermAndCoupon() {
+    public void loanActivityAppliesWithTermAndCoupon() throws Exception {
         String me = borrower();
         LoanActivity_ a = loanActivity(500, 1000);
         View root = a.getWindow().getDecorView();
@@ -151,6 +153,10 @@ public class BorrowTest extends LoanAppTest {
         until(() -> lastLoanOf(me) != null);
         assertEquals(14, lastLoanOf(me).getDays());
         assertEquals(0, new BigDecimal("1000").compareTo(lastLoanOf(me).getMoney()));
+        JSONObject loan = call(server.tokenOf(me), "Loan/LoanDetail", "id", lastLoanOf(me).getId()).getJSONObject("dynamic");
+        assertEquals("20.00", loan.getString("CoMoney"));
+        assertEquals("1023.21", loan.getString("BackM"));
+        assertTrue(call(server.tokenOf(me), "Loan/CouponInfo", "type", 0).getJSONArray("list").isEmpty());
     }
 
     @Test

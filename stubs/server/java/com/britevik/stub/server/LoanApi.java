@@ -144,6 +144,13 @@ final class LoanApi {
                 BigDecimal sent = r.m(keys[i]);
                 if (sent != null && sent.signum() != 0 && !near(sent, f[i])) return fail(STALE);
             }
+            State.Coupon coupon = null;
+            int couponId = r.i("couponid", 0);
+            if (couponId > 0) {
+                coupon = usableCoupon(st, me, couponId, money);
+                if (coupon == null) return fail("优惠券不可用");
+                l.coMoney = coupon.money;
+            }
             l.id = st.next();
             l.loanNo = "JK" + l.id;
             l.borrower = me.id;
@@ -156,6 +163,10 @@ final class LoanApi {
             l.applyAt = st.now();
             l.backAt = l.applyAt + days * DAY;
             st.loans.put(l.id, l);
+            if (coupon != null) {
+                coupon.state = 1;
+                coupon.useAt = l.applyAt;
+            }
             if (l.lender != 0) {
                 st.notify(st.members.get(l.lender), "新的申请", st.display(me) + "向您申请" + fmt(money) + "元，请及时处理。");
             }
@@ -304,7 +315,7 @@ final class LoanApi {
             d.put("AdoptBackM", fmt(st.backM(l)));
             d.put("AdoptBackTime", State.time(l.backAt));
             d.put("FinePayable", fmt(fine));
-            d.put("CoMoney", "0.00");
+            d.put("CoMoney", fmt(l.coMoney));
             d.put("ServiceCost", "0.00");
             d.put("Time", l.renewCount);
             d.put("days", l.days);
@@ -412,7 +423,7 @@ final class LoanApi {
                     + "<p>借款人：" + st.display(b) + "（" + b.mobile + "）</p><p>借款金额：" + fmt(l.money) + "元，期限"
                     + l.days + "天，年化利率" + fmt(l.rate) + "%。</p><p>放款日：" + State.time(l.loanAt) + "，到期日："
                     + State.time(l.backAt) + "，到期应还" + fmt(st.backM(l)) + "元（含快速申请费" + fmt(l.applyfee)
-                    + "元、用户管理费" + fmt(l.userfee) + "元、息费" + fmt(l.interest) + "元）。</p>"
+                    + "元、用户管理费" + fmt(l.userfee) + "元、息费" + fmt(l.interest) + "元，减优惠券" + fmt(l.coMoney) + "元）。</p>"
                     + "<p>逾期每日按借款金额的" + st.rate("fineDayRate").movePointRight(2).stripTrailingZeros().toPlainString()
                     + "%收取违约费用。</p>";
             return ok("").fluentPut("data", new JSONObject(true).fluentPut("content", html));
@@ -454,6 +465,7 @@ final class LoanApi {
         l.applyfee = n.applyfee;
         l.userfee = n.userfee;
         l.interest = n.interest;
+        l.coMoney = BigDecimal.ZERO;
         l.backAt += n.days * DAY;
         l.days += n.days;
         l.renewCount++;

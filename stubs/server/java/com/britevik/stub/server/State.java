@@ -72,6 +72,7 @@ public final class State {
         int id, borrower, lender, product, days, renewCount, loanType, status, isPublic, isBx, isXj;
         int[] params = new int[6];
         BigDecimal money, applyfee, userfee, interest, rate, paid;
+        BigDecimal coMoney = BigDecimal.ZERO;
         String loanNo, remark = "", reply = "";
         long applyAt, loanAt, backAt, repayAt;
 
@@ -353,9 +354,9 @@ public final class State {
         return l.money.multiply(rate("fineDayRate")).multiply(BigDecimal.valueOf(overdueDays(l))).setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** Principal plus the current term's fees. */
+    /** Principal plus the current term's fees, less the coupon used for it. */
     BigDecimal backM(Loan l) {
-        return l.money.add(l.applyfee).add(l.userfee).add(l.interest);
+        return l.money.add(l.applyfee).add(l.userfee).add(l.interest).subtract(l.coMoney);
     }
 
     boolean lent(Loan l) {
@@ -384,7 +385,7 @@ public final class State {
         j.put("Interest", fmt(l.interest));
         j.put("BackM", fmt(backM(l)));
         j.put("AdoptBackM", fmt(lent(l) ? backM(l) : BigDecimal.ZERO));
-        j.put("CoMoney", "0.00");
+        j.put("CoMoney", fmt(l.coMoney));
         j.put("YQMoney", fmt(fine(l)));
         j.put("IsYQ", overdueDays(l) > 0 ? 1 : 0);
         j.put("ApplyDay", l.days);
