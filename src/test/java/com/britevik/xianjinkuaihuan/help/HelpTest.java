@@ -29,10 +29,12 @@ import com.britevik.xianjinkuaihuan.activity.person.HelpCentreActivity_;
 import com.britevik.xianjinkuaihuan.activity.person.MessageActivity_;
 import com.britevik.xianjinkuaihuan.activity.person.ServiceActivity_;
 import com.britevik.xianjinkuaihuan.activity.person.SuggestActivity_;
+import com.britevik.xianjinkuaihuan.event.CertificationEvent;
 import com.britevik.xianjinkuaihuan.utils.PrefsUtil;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -309,7 +311,7 @@ public class HelpTest extends AppTest {
         assertTrue(web.isFinishing());
         until(() -> text(row(required, 0), R.id.tv_status).equals("已认证"));
         until(() -> "张三".equals(text(main, R.id.name_TV)));
-        assertTrue(done, done.contains("认证成功"));
+        assertTrue(get(done).contains("认证成功"));
     }
 
     @Test
@@ -331,9 +333,11 @@ public class HelpTest extends AppTest {
         until(() -> web(quit).getLastLoadedUrl() != null);
         Matcher giveUp = Pattern.compile("href='([^']*)'").matcher(get(web(quit).getLastLoadedUrl()));
         assertTrue(giveUp.find());
-        assertFalse(web(quit).getWebViewClient().shouldOverrideUrlLoading(webView(quit), giveUp.group(1)));
+        assertFalse(web(quit).getWebViewClient().shouldOverrideUrlLoading(webView(quit), redirect(giveUp.group(1))));
         assertEquals("认证失败，请重新尝试", toast());
         assertTrue(quit.isFinishing());
+        EventBus.getDefault().post(new CertificationEvent.reloadEvent());
+        until(() -> text(row(optional, 0), R.id.cert_tipTV).equals("认证失败"));
 
         optional.performItemClick(row(optional, 0), 0, 0);
         WebActivity_ web = next(cert, WebActivity_.class);
@@ -395,7 +399,8 @@ public class HelpTest extends AppTest {
 
     /**
      * What the browser does on the certification page the server named: fills its form with fields,
-     * submits it (the server checks them) and goes to the answer's address; returns the answer.
+     * submits it to the form's action (the server checks and records them) and hands the address it
+     * redirects to to the app; returns that address.
      */
     private static String submit(Activity web, String fields) throws Exception {
         until(() -> web(web).getLastLoadedUrl() != null);
@@ -406,9 +411,17 @@ public class HelpTest extends AppTest {
         Matcher hidden = Pattern.compile("type='hidden' name='(\\w+)' value='([^']*)'").matcher(page);
         while (hidden.find()) url.append(hidden.group(1)).append('=').append(hidden.group(2)).append('&');
         url.append(fields);
-        String answer = get(url.toString());
-        assertFalse(web(web).getWebViewClient().shouldOverrideUrlLoading(webView(web), url.toString()));
-        return answer;
+        String to = redirect(url.toString());
+        assertFalse(web(web).getWebViewClient().shouldOverrideUrlLoading(webView(web), to));
+        return to;
+    }
+
+    /** Fetches url as a WebView does and returns the address the answer redirects to. */
+    private static String redirect(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        return c.getHeaderField("Location");
     }
 
     private static String get(String url) throws Exception {

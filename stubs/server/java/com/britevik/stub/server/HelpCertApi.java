@@ -1,7 +1,8 @@
 /*
  * Server stand-in for the app's backend: help and certification. FAQ and community articles, property
  * lists, service info, single pages, leave-a-message, the certification items, the phone and credit
- * card certification pages (they end on ".../BackSuccess?type=1" or "type=0"), the credit report
+ * card certification pages (their answer is recorded, then redirected to ".../BackSuccess?type=1" or
+ * "type=0"), the credit report
  * pages under CR_HOST, and the plain images the other answers link to.
  */
 package com.britevik.stub.server;
@@ -80,15 +81,15 @@ final class HelpCertApi {
                     ? "<p>真实姓名 <input name='name'></p><p>服务密码 <input name='pwd' type='password'></p>"
                     : "<p>信用卡号 <input name='card'></p>";
             return Raw.html("<h3>" + item(st, code).getString("Name") + "</h3>"
-                    + "<form action='" + r.base + "Cert/BackSuccess' method='get'>"
+                    + "<form action='" + r.base + "Cert/Submit' method='get'>"
                     + "<input type='hidden' name='type' value='1'><input type='hidden' name='key' value='" + key + "'>"
                     + fields + "<p><button type='submit'>提交认证</button></p></form>"
-                    + "<p><a href='" + r.base + "Cert/BackSuccess?type=0&key=" + key + "'>放弃认证</a></p>");
+                    + "<p><a href='" + r.base + "Cert/Submit?type=0&key=" + key + "'>放弃认证</a></p>");
         });
 
         // type=1 with valid details certifies the item (a phone certification also records the real name);
-        // anything else marks it failed.
-        s.on("Cert/BackSuccess", r -> {
+        // anything else marks it failed. Then the page goes on to BackSuccess with the outcome.
+        s.on("Cert/Submit", r -> {
             Object[] k = st.certKeys.remove(r.s("key"));
             if (k == null) return Raw.html("<p>链接已失效</p>");
             State.Member m = st.members.get((Integer) k[0]);
@@ -98,8 +99,10 @@ final class HelpCertApi {
                     : r.s("card") != null && r.s("card").replace(" ", "").matches("\\d{16}"));
             m.certs.put(item(st, code).getIntValue("ID"), good ? 1 : 2);
             if (good && "PhoneH5".equals(code)) m.name = name;
-            return Raw.html(good ? "<p>认证成功</p>" : "<p>认证失败</p>");
+            return Raw.redirect(r.base + "Cert/BackSuccess?type=" + (good ? 1 : 0));
         });
+
+        s.on("Cert/BackSuccess", r -> Raw.html(r.i("type", 0) == 1 ? "<p>认证成功</p>" : "<p>认证失败</p>"));
 
         s.on("Report/*", r -> {
             State.Member m = null;

@@ -58,10 +58,11 @@ public class StubServer {
         }
     }
 
-    /** A non-JSON answer (image, page, file). */
+    /** A non-JSON answer (image, page, file, or a redirect to location). */
     static final class Raw {
         final String type;
         final byte[] bytes;
+        String location;
 
         Raw(String type, byte[] bytes) {
             this.type = type;
@@ -72,6 +73,12 @@ public class StubServer {
             return new Raw("text/html; charset=utf-8", ("<html><head><meta charset='utf-8'>"
                     + "<meta name='viewport' content='width=device-width'></head><body>" + body
                     + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Raw redirect(String to) {
+            Raw r = html("<a href='" + to + "'>" + to + "</a>");
+            r.location = to;
+            return r;
         }
     }
 
@@ -162,7 +169,9 @@ public class StubServer {
             if (out == null) {
                 send(ex, 404, "application/json; charset=utf-8", fail("接口不存在").toJSONString().getBytes(StandardCharsets.UTF_8));
             } else if (out instanceof Raw) {
-                send(ex, 200, ((Raw) out).type, ((Raw) out).bytes);
+                Raw page = (Raw) out;
+                if (page.location != null) ex.getResponseHeaders().set("Location", page.location);
+                send(ex, page.location == null ? 200 : 302, page.type, page.bytes);
             } else {
                 byte[] json = JSON.toJSONString(out, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
                 send(ex, 200, "application/json; charset=utf-8", json);
