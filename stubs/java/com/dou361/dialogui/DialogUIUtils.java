@@ -1,5 +1,6 @@
 // Stand-in for the DialogUI library (com.dou361.dialogui), written for this app. Builds plain
-// android.app dialogs: a two-button alert, a dialog around a custom view and a list sheet. show()
+// android.app dialogs: a two-button alert, a dialog around a custom view (as wide as the platform's
+// usual dialog) and a list sheet. show()
 // shows one and returns it; dismiss() closes the last one shown.
 package com.dou361.dialogui;
 
@@ -54,7 +55,7 @@ public class DialogUIUtils {
     }
 
     public static PendingDialog showCustomAlert(Context context, View contentView) {
-        Dialog dialog = new Dialog(context);
+        Dialog dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(contentView);
         return new PendingDialog(dialog);
