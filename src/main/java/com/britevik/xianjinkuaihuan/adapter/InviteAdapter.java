@@ -29,7 +29,7 @@ public class InviteAdapter extends CommonAdapter<InviteModel> {
             textView.setTextColor(Color.rgb(40,179,122));
         } else if(inviteModel.getStatus() == 2) {
             textView.setText("未通过");
-            textView.setTextColor(Color.rgb(40,179,122));
+            textView.setTextColor(Color.rgb(240,65,52));
         }
     }
 }

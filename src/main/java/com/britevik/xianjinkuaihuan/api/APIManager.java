@@ -2036,10 +2036,10 @@ public class APIManager {
                         List<FAQModel> modelList = com.alibaba.fastjson.JSONObject.parseArray(response.getJSONObject("dynamic").getString("rows"), FAQModel.class);
                         block.Success(context, modelList, null);
                     } catch (JSONException e) {
-                        // On a parse error only a toast with the exception message appears and
-                        // neither callback runs, so the caller gets no callback. A result other
-                        // than 1 goes to Failure without a message.
+                        // On a parse error a toast shows the exception message and Failure runs.
+                        // A result other than 1 goes to Failure without a message.
                         MyToast.showToast(context, e.getMessage());
+                        block.Failure(context, response);
                     }
                 } else {
                     block.Failure(context, response);
@@ -2106,9 +2106,9 @@ public class APIManager {
                         List<SocialModel> modelList = com.alibaba.fastjson.JSONObject.parseArray(response.getString("data"), SocialModel.class);
                         block.Success(context, modelList, null);
                     } catch (JSONException e) {
-                        // As in tool_faq, a parse error only shows a toast and neither callback
-                        // runs.
+                        // As in tool_faq, a parse error shows a toast and Failure runs.
                         MyToast.showToast(context, e.getMessage());
+                        block.Failure(context, response);
                     }
                 } else {
                     block.Failure(context, response);

@@ -148,11 +148,10 @@ public class BorrowingsFragment extends BaseLazyFragment {
                                     // parsed twice.
                                     JSONObject dataObject = new JSONObject(response.getString("data"));
                                     String data = dataObject.getString("data");
-                                    // If parsing throws, lenderList keeps whatever it held before
-                                    // this search.
                                     lenderList = com.alibaba.fastjson.JSONObject.parseArray(data, FriendModel.class);
                                 } catch (JSONException e) {
-
+                                    // No lender from an earlier search is used for this one.
+                                    lenderList = new ArrayList<>();
                                 }
                                 // Exactly one match is submitted directly. Zero or several matches
                                 // open the chooser, which with zero entries shows an empty list.

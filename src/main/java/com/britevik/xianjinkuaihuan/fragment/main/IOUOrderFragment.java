@@ -287,6 +287,8 @@ public class IOUOrderFragment extends BaseLazyFragment{
 
                 @Override
                 public void Failure(Context context, JSONObject object, int code) {
+                    // A failed load-more is asked for again next time.
+                    if (pageIndex > 1) pageIndex--;
                     refresh.finishLoadmore();
                     refresh.finishRefreshing();
                     // On failure the header is collapsed and the blank view offers a retry, which
@@ -322,16 +324,16 @@ public class IOUOrderFragment extends BaseLazyFragment{
              if (pageIndex ==1){
                  iouOrderModelList.clear();
              }
-            // A null or empty page leaves the list as it was. The blank view still reflects the
-            // total size.
+            // A null or empty page adds no rows; the adapter is told in any case, since page 1
+            // has cleared the list. The blank view still reflects the total size.
             if (iouOrderModelListTemp != null && iouOrderModelListTemp.size() > 0) {
                 for (IOUOrderModel iouOrderModel:iouOrderModelListTemp) {
                     // Each row is tagged with this page's orderType.
                     iouOrderModel.setLoanType(orderType);
                     iouOrderModelList.add(iouOrderModel);
                 }
-                iouOrderAdapter.notifyDataSetChanged();
             }
+            iouOrderAdapter.notifyDataSetChanged();
             BlankViewDisplay.setBlank(iouOrderModelList.size(), IOUOrderFragment.this, true, blankLayout, onClickRetry1,"暂无数据~");
         } catch (JSONException e) {
             // On a malformed response the list and the header keep their earlier contents.

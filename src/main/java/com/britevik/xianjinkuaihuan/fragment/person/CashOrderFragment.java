@@ -170,6 +170,8 @@ public class CashOrderFragment extends BaseFragment {
 
             @Override
             public void Failure(Context mContext, JSONObject response) {
+                // A failed load-more is asked for again next time.
+                if (pageIndex > 1) pageIndex--;
                 hideProgressDialog();
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();

@@ -174,13 +174,13 @@ public class PersonFragment extends BaseLazyFragment {
             banben_text.setText("当前版本号：" + Version);
         } catch (Exception e) {
             e.printStackTrace();
-            // Reached only if reading the version name throws. The host is cast to MainActivity;
-            // its user is reused when already loaded, otherwise fresh data is pulled.
-            if (((MainActivity) getActivity()).userModel == null) {
-                refresh.startRefresh();
-            } else {
-                setUserInfoToView();
-            }
+        }
+        // The host is cast to MainActivity; its user is reused when already loaded, otherwise
+        // fresh data is pulled.
+        if (((MainActivity) getActivity()).userModel == null) {
+            refresh.startRefresh();
+        } else {
+            setUserInfoToView();
         }
     }
 
