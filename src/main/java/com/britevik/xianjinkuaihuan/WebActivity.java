@@ -289,10 +289,12 @@ public class WebActivity extends BaseActivity {
                     MyToast.showToast(WebActivity.this, "认证完成，请耐心等候审核结果");
                     reloadCert(WebActivity.this);
                     finish();
+                    return true;
                 }
                 if (url.lastIndexOf("BackSuccess?type=0") != -1) {
                     MyToast.showToast(WebActivity.this, "认证失败，请重新尝试");
                     finish();
+                    return true;
                 }
             }
 
@@ -335,37 +337,44 @@ public class WebActivity extends BaseActivity {
     }
 
     final class InJavaScriptLocalObj {
+        // Called on the script bridge's thread: the result is handled on the main thread, where the
+        // web view and pagePolicyCode are used.
         @JavascriptInterface
-        public void showSource(String html) {
-            String ht = html;
+        public void showSource(final String html) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String ht = html;
 
-            if (ht.lastIndexOf("{\"result\"") != -1) {
-                try {
-                    ht = Global.removeHtmlTag(ht);
-                    JSONObject jsonObject = new JSONObject(ht);
-                    MyToast.showToast(WebActivity.this, jsonObject.getString("message"));
+                    if (ht.lastIndexOf("{\"result\"") != -1) {
+                        try {
+                            ht = Global.removeHtmlTag(ht);
+                            JSONObject jsonObject = new JSONObject(ht);
+                            MyToast.showToast(WebActivity.this, jsonObject.getString("message"));
 
-                    if (jsonObject.getInt("result") == 1) {
-                        if (pagePolicyCode == PagePolicyCode.Bank) {
-                            reloadCert(WebActivity.this);
-                            finish();
-                        } else if (pagePolicyCode == PagePolicyCode.Pay) {
-                            EventBus.getDefault().post(new LoanEvent.paymennted());
-                            finish();
+                            if (jsonObject.getInt("result") == 1) {
+                                if (pagePolicyCode == PagePolicyCode.Bank) {
+                                    reloadCert(WebActivity.this);
+                                    finish();
+                                } else if (pagePolicyCode == PagePolicyCode.Pay) {
+                                    EventBus.getDefault().post(new LoanEvent.paymennted());
+                                    finish();
+                                }
+                            } else if (jsonObject.getInt("result") == 2) {
+                                pagePolicyCode = PagePolicyCode.Pay;
+                                webView.loadUrl(jsonObject.getString("url"));
+                            } else
+                                finish();
+                        } catch (JSONException e) {
+
                         }
-                    } else if (jsonObject.getInt("result") == 2) {
-                        pagePolicyCode = PagePolicyCode.Pay;
-                        webView.loadUrl(jsonObject.getString("url"));
-                    } else
-                        finish();
-                } catch (JSONException e) {
+
+                    } else if (ht.lastIndexOf("支付成功") != -1) {
+                        EventBus.getDefault().post(new LoanEvent.paymennted());
+                    }
 
                 }
-
-            } else if (ht.lastIndexOf("支付成功") != -1) {
-                EventBus.getDefault().post(new LoanEvent.paymennted());
-            }
-
+            });
         }
     }
 

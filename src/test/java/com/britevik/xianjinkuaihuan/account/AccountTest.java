@@ -223,6 +223,28 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void theCodeIsSentWhenThePictureCodePopupIsClosedMeanwhile() {
+        String newcomer = newPhone(), member = newPhone();
+        server.addMember(member, "123456", "");
+        RegisterActivity_ reg = open(RegisterActivity_.class);
+        type(reg, R.id.edit_phone, newcomer);
+        ForgetPasswordActivity_ forget = open(ForgetPasswordActivity_.class);
+        type(forget, R.id.edt_phone, member);
+        for (Activity a : new Activity[]{reg, forget}) {
+            String phone = a == reg ? newcomer : member;
+            click(a, R.id.sendCode);
+            View pop = popup().getContentView();
+            until(() -> server.lastPicCode(phone) != null);
+            ((EditText) pop.findViewById(R.id.ed_code)).setText(server.lastPicCode(phone));
+            pop.findViewById(R.id.tv_ok).performClick();
+            pop.findViewById(R.id.tv_cancel).performClick();
+            untilToast("验证码发送成功，请注意查收！");
+            assertFalse(popup().isShowing());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
     public void aCodeIsRefusedForTheWrongKindOfNumber() {
         String member = newPhone();
         server.addMember(member, "123456", "");

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -100,6 +101,26 @@ public class HelpTest extends AppTest {
         WebActivity_ missing = open(WebActivity_.intent(context()).pagePolicyCode(WebActivity.PagePolicyCode.Sesame).get());
         untilToast("页面不存在");
         assertNull(web(missing).getLastLoadDataWithBaseURL());
+    }
+
+    @Test
+    public void aBankPageResultOfTwoOpensItsPaymentPage() throws Exception {
+        WebActivity_ bank = open(WebActivity_.intent(context()).url("http://a.example/bank")
+                .pagePolicyCode(WebActivity.PagePolicyCode.Bank).get());
+        Object bridge = web(bank).getJavascriptInterface("local_obj");
+        Method showSource = bridge.getClass().getMethod("showSource", String.class);
+        showSource.setAccessible(true);
+        Thread script = new Thread(() -> {
+            try {
+                showSource.invoke(bridge, "<p>{\"result\":2,\"message\":\"请完成支付\",\"url\":\"http://a.example/pay\"}</p>");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        script.start();
+        script.join();
+        until(() -> "http://a.example/pay".equals(web(bank).getLastLoadedUrl()));
+        assertEquals("请完成支付", toast());
     }
 
     @Test
@@ -333,7 +354,7 @@ public class HelpTest extends AppTest {
         until(() -> web(quit).getLastLoadedUrl() != null);
         Matcher giveUp = Pattern.compile("href='([^']*)'").matcher(get(web(quit).getLastLoadedUrl()));
         assertTrue(giveUp.find());
-        assertFalse(web(quit).getWebViewClient().shouldOverrideUrlLoading(webView(quit), redirect(giveUp.group(1))));
+        assertTrue(web(quit).getWebViewClient().shouldOverrideUrlLoading(webView(quit), redirect(giveUp.group(1))));
         assertEquals("认证失败，请重新尝试", toast());
         assertTrue(quit.isFinishing());
         EventBus.getDefault().post(new CertificationEvent.reloadEvent());
@@ -412,7 +433,7 @@ public class HelpTest extends AppTest {
         while (hidden.find()) url.append(hidden.group(1)).append('=').append(hidden.group(2)).append('&');
         url.append(fields);
         String to = redirect(url.toString());
-        assertFalse(web(web).getWebViewClient().shouldOverrideUrlLoading(webView(web), to));
+        assertTrue(web(web).getWebViewClient().shouldOverrideUrlLoading(webView(web), to));
         return to;
     }
 

@@ -1,6 +1,7 @@
 package com.britevik.xianjinkuaihuan.mainscreen;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -23,7 +24,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -182,9 +185,13 @@ public class MainTabsTest extends MainScreenTest {
                 pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
             }
             apk.delete();
+            ShadowToast.reset();
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
             until(() -> Thread.getAllStackTraces().keySet().stream()
                     .noneMatch(t -> t.getClass().getName().startsWith(MainActivity.class.getName())));
+            assertFalse(progress.isShowing());
+            assertEquals("0a0b".equals(signer) ? null : "更新下载失败", toast());
             assertEquals("stand-in package new.APK", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
             Intent install = shadowOf(main).getNextStartedActivity();
             if ("0a0b".equals(signer)) {

@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.britevik.stub.server.State;
 import com.britevik.xianjinkuaihuan.AppTest;
 import com.britevik.xianjinkuaihuan.R;
@@ -63,6 +65,11 @@ public class WalletTest extends AppTest {
         EventBus.getDefault().post(new UserEvent.refreshEvent());
         until(() -> text(balance, R.id.tv_ye).equals("480.00"));
         assertEquals(10, list.getAdapter().getCount());
+
+        loggedIn(newPhone());
+        pullDown(balance.findViewById(R.id.refresh));
+        until(() -> text(balance, R.id.tv_ye).equals("0.00"));
+        assertEquals(0, list.getCount());
     }
 
     @Test
@@ -104,6 +111,22 @@ public class WalletTest extends AppTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("充值", text(row, R.id.tv_type));
         assertEquals("+500.00元", text(row, R.id.tv_je));
+    }
+
+    @Test
+    public void rechargeWithoutPaymentMethodsAsksForOne() {
+        loggedIn(newPhone());
+        JSONArray props = server.seed().getJSONArray("properties"), others = new JSONArray();
+        for (Object p : props) if (((JSONObject) p).getIntValue("PropertyID") != 9) others.add(p);
+        server.seed().put("properties", others);
+        try {
+            ConfirmRechargeActivity_ confirm = open(ConfirmRechargeActivity_.intent(context()).money("100").get());
+            settle();
+            click(confirm, R.id.btn_qdzf);
+            assertEquals("请选择支付方式", toast());
+        } finally {
+            server.seed().put("properties", props);
+        }
     }
 
     @Test
@@ -183,5 +206,12 @@ public class WalletTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+    }
+
+    /** A drag down from the top of a refresh layout, as a finger pulls to refresh. */
+    private static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 900, 0));
     }
 }

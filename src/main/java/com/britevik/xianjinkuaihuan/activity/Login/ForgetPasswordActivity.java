@@ -186,8 +186,11 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void Success(Context context, JSONObject response, int result) {
                 backgroundAlpha(1f);
-                popupWindow.dismiss();
-                popupWindow=null;
+                // The popup may have been closed with cancel while the request ran.
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                    popupWindow=null;
+                }
                 sendCode.startTimer();
                 showMiddleToast("验证码发送成功，请注意查收！");
 

@@ -129,11 +129,12 @@ public class FriendActivity extends BaseActivity {
                     // malformed response: treat as no data
                 }
 
-                // An empty page or a failed parse leaves the list and adapter as they were.
+                // An empty page or a failed parse adds no rows; the adapter is told in any case,
+                // since page 1 has cleared the list.
                 if (ad != null && ad.size() > 0) {
                     friendModelList.addAll(ad);
-                    friendAdapter.notifyDataSetChanged();
                 }
+                friendAdapter.notifyDataSetChanged();
                 // Both are stopped because the callback cannot tell whether a refresh or a
                 // load-more started it.
                 refresh.finishRefreshing();
@@ -146,6 +147,8 @@ public class FriendActivity extends BaseActivity {
 
             @Override
             public void Failure(Context mContext, JSONObject jsonObject, int status) {
+                // A failed load-more is asked for again next time.
+                if (pageIndex > 1) pageIndex--;
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
                 BlankViewDisplay.setBlank(friendModelList.size(), this, false, blankLayout, onClickRetry);

@@ -107,8 +107,8 @@ public class NewFriendActivity extends BaseActivity {
 
                     if (ad != null && ad.size() > 0) {
                         friendModelList.addAll(ad);
-                        friendAdapter.notifyDataSetChanged();
                     }
+                    friendAdapter.notifyDataSetChanged();
                     // Both spinners are stopped because the callback does not know which gesture
                     // started the request.
                     refresh.finishRefreshing();
@@ -118,11 +118,15 @@ public class NewFriendActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refresh.finishRefreshing();
+                    refresh.finishLoadmore();
                 }
             }
 
             @Override
             public void Failure(Context mContext, JSONObject jsonObject, int status) {
+                // A failed load-more is asked for again next time.
+                if (pageIndex > 1) pageIndex--;
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
                 BlankViewDisplay.setBlank(friendModelList.size(), this, false, blankLayout, onClickRetry);

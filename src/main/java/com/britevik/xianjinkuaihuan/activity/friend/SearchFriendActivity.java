@@ -120,6 +120,7 @@ public class SearchFriendActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     // malformed response: leave the list unchanged
+                    refresh.finishRefreshing();
                 }
             }
 

@@ -87,7 +87,18 @@ public class MainActivity extends BaseActivity {
     private RadioButton currentItem;
     public UserModel userModel = null;
     private VersionModel versionModel;
-    private Handler handler = new Handler();
+    // 294: the update download or its package check failed; msg.obj is its progress dialog.
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what != 294) {
+                return false;
+            }
+            ((ProgressDialog) msg.obj).dismiss();
+            MyToast.showToast(MainActivity.this, "更新下载失败");
+            return true;
+        }
+    });
 
     // 权限检查方法，false代表没有该权限，ture代表有该权限
     public static boolean hasPermission(Context context, String permission) {
@@ -537,9 +548,10 @@ public class MainActivity extends BaseActivity {
                     pd.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
                     // Any failure, including a signature mismatch, is reported to the handler with
-                    // what = 294.
+                    // what = 294, which closes the progress dialog and tells the user.
                     Message msg = new Message();
                     msg.what = 294;
+                    msg.obj = pd;
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 }

@@ -132,23 +132,28 @@ public class BalanceActivity extends BaseActivity {
                     if (pageIndex == 1)
                         balanceModelList.clear();
 
-                    // An empty or missing page leaves the list and the adapter untouched.
+                    // An empty or missing page adds no rows; the adapter is told in any case, since
+                    // page 1 has cleared the list.
                     if (balanceModels != null && balanceModels.size() > 0) {
                         balanceModelList.addAll(balanceModels);
-                        balanceAdapter.notifyDataSetChanged();
                     }
+                    balanceAdapter.notifyDataSetChanged();
                     // Both are called because the same callback serves pull-to-refresh and
                     // load-more.
                     refresh.finishLoadmore();
                     refresh.finishRefreshing();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refresh.finishLoadmore();
+                    refresh.finishRefreshing();
                 }
 
             }
 
             @Override
             public void Failure(Context context, JSONObject data, int result) {
+                // A failed load-more is asked for again next time.
+                if (pageIndex > 1) pageIndex--;
                 refresh.finishLoadmore();
                 refresh.finishRefreshing();
             }

@@ -42,7 +42,7 @@ public class ConfirmRechargeActivity extends BaseActivity {
     Button btn_qdzf;
     /**
      * -1 means no method is selected. initView sets it and btn_qdzf checks it; either load
-     * callback resets it to 0.
+     * callback resets it to 0, or to -1 while there is no method.
      */
     private int selectedIndex;
     @ViewById
@@ -134,16 +134,16 @@ public class ConfirmRechargeActivity extends BaseActivity {
         APIManager.getInstance().getBasicInfo(this, new APIManager.APIManagerInterface.baseBlock() {
             @Override
             public void Success(Context context, JSONObject content, int sum) {
-                isOK = true;
                 try {
                     JSONObject data = new JSONObject(content.getString("data"));
                     wxAccount = data.getString("GFWXZH");
                     zfbAccount = data.getString("GFZFBZH");
                     yhkAccount = data.getString("GFYLZH");
                     bzgeshi = data.getString("RemarkGS");
+                    isOK = true;
                     // Payment methods and account info load in parallel. Both callbacks select
                     // index 0 and render, so the details appear after whichever finishes last.
-                    selectedIndex = 0;
+                    selectedIndex = paymentMethodArray.isEmpty() ? -1 : 0;
                     selectedPayMethod();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -193,7 +193,7 @@ public class ConfirmRechargeActivity extends BaseActivity {
                 if (list!=null){
                     paymentMethodArray.addAll(list);
                 }
-                selectedIndex =0;
+                selectedIndex = paymentMethodArray.isEmpty() ? -1 : 0;
                 selectedPayMethod();
 
             }

@@ -122,7 +122,8 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public void Failure(Context context, JSONObject content) {
-
+                refresh.finishRefreshing();
+                BlankViewDisplay.setBlank(couponModels.size(),CouponActivity.this,false,blankLayout,onClickRetry);
             }
         });
     }

@@ -150,6 +150,10 @@ public class ServiceActivity extends BaseActivity {
 
     @Click
     void tv_kfMobile() {
+        if (mobile == null) {
+            showButtomToast("获取客服电话失败");
+            return;
+        }
         Intent localIntent = new Intent();
         // Runtime permission checks start at API 23. Below that, CALL_PHONE is granted at install,
         // so the call starts at once.
@@ -172,6 +176,10 @@ public class ServiceActivity extends BaseActivity {
 
     @Click
     void tv_kfbd() {
+        if (mobile == null) {
+            showButtomToast("获取客服电话失败");
+            return;
+        }
         Intent localIntent = new Intent();
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
