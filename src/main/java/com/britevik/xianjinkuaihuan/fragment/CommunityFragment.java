@@ -87,6 +87,8 @@ public class CommunityFragment extends BaseLazyFragment {
 
             @Override
             public void Failure(Context context, JSONObject response) {
+                // A failed load-more is asked for again next time.
+                if (pageIndex > 1) pageIndex--;
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
             }

@@ -137,6 +137,8 @@ public class BorrowListActivity extends BaseActivity {
 
             @Override
             public void Failure(Context context, JSONObject data) {
+                // A failed load-more is asked for again next time.
+                if (pageIndex > 1) pageIndex--;
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
                 // Passes false for the failed load, with onClickRetry to restart the refresh.

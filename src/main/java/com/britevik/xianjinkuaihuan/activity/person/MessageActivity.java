@@ -88,6 +88,8 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void Failure(Context context, JSONObject response) {
+                // A failed load-more is asked for again next time.
+                if (pageIndex > 1) pageIndex--;
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
                 MyJsonResponse.showMsg(context, response);
