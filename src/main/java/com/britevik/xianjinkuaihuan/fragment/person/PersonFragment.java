@@ -168,19 +168,18 @@ public class PersonFragment extends BaseLazyFragment {
         // Logged out: paint the placeholders at once, with no network call.
         if (PrefsUtil.getString(getContext(), "token") == null) {
             setUserInfoToView();
+        } else if (((MainActivity) getActivity()).userModel == null) {
+            // Logged in: the host is cast to MainActivity; its user is reused when already loaded,
+            // otherwise fresh data is pulled.
+            refresh.startRefresh();
+        } else {
+            setUserInfoToView();
         }
         try {
             String Version = VersionUtils.getVersionName(getContext());
             banben_text.setText("当前版本号：" + Version);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        // The host is cast to MainActivity; its user is reused when already loaded, otherwise
-        // fresh data is pulled.
-        if (((MainActivity) getActivity()).userModel == null) {
-            refresh.startRefresh();
-        } else {
-            setUserInfoToView();
         }
     }
 
