@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, jobs 4-6: the friend list, new friends (follow back), search and follow. */
+/** The friend list, new friends (follow back), search and follow. */
 @Config(qualifiers = "h1600dp")
 public class FriendTest extends AppTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, jobs 1-3: balance records, recharge request, withdrawal. */
+/** Balance records, recharge request, withdrawal. */
 @Config(qualifiers = "h1600dp")
 public class WalletTest extends AppTest {
 
