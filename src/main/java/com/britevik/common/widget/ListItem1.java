@@ -26,18 +26,17 @@ public class ListItem1 extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.list_item_1, this);
-        mIcon = findViewById(com.dou361.dialogui.R.id.icon);
-        mText = (TextView) findViewById(com.authreal.R.id.title);
+        mIcon = findViewById(R.id.icon);
+        mText = (TextView) findViewById(R.id.title);
         badge = findViewById(R.id.badge);
         badge.setVisibility(INVISIBLE);
 
 
         TypedArray a = context.obtainStyledAttributes(attrs , R.styleable.ListItem1);
 
-        // styleable indices: 0 = icon, 1 = text, 2 = centered layout without arrow
-        String text = a.getString(1) ;
-        int resId = a.getResourceId(0, R.mipmap.user_home_arrow);
-        boolean withoutIcon = a.getBoolean(2, false);
+        String text = a.getString(R.styleable.ListItem1_text) ;
+        int resId = a.getResourceId(R.styleable.ListItem1_icon, R.mipmap.user_home_arrow);
+        boolean withoutIcon = a.getBoolean(R.styleable.ListItem1_withoutIcon, false);
         a.recycle();
 
         if(null == text){
