@@ -650,11 +650,11 @@ public class APIManager {
 
         JSONObject params = new JSONObject();
         try {
-            params.put("money", Global.fmtMoney(Float.valueOf(model.getAdoptMoney())));
+            params.put("money", Global.fmtMoney(model.getAdoptMoney()));
             // backm combines getAdoptBackM() and getFinePayable() in one expression before
-            // Float.valueOf and fmtMoney, so both go out as a single figure. The loan id goes
+            // fmtMoney, so both go out as a single figure. The loan id goes
             // under recordid here; loan_ApplyRenew sends the same getLoanid() under loanid.
-            params.put("backm", Global.fmtMoney(Float.valueOf(model.getAdoptBackM() + model.getFinePayable())));
+            params.put("backm", Global.fmtMoney(model.getAdoptBackM() + model.getFinePayable()));
             params.put("recordid", model.getLoanid());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -717,20 +717,20 @@ public class APIManager {
 
         JSONObject params = new JSONObject();
         try {
-            params.put("money", Global.fmtMoney(Float.valueOf(model.getAdoptMoney()))); // 借款金额
+            params.put("money", Global.fmtMoney(model.getAdoptMoney())); // 借款金额
             params.put("loanid", model.getLoanid()); // 续期使用
             params.put("days", model.getDays());//借款期限
-            params.put("applyfee", Global.fmtMoney(Float.valueOf(model.getXqApplyfee())));
-            params.put("userfee", Global.fmtMoney(Float.valueOf(model.getXqUserfee())));
-            params.put("interest", Global.fmtMoney(Float.valueOf(model.getXqInterestfee())));
-            params.put("backm", Global.fmtMoney(Float.valueOf(model.getBackm())));
-            params.put("paymoney", Global.fmtMoney(Float.valueOf(model.getPaymoney())));
+            params.put("applyfee", Global.fmtMoney(model.getXqApplyfee()));
+            params.put("userfee", Global.fmtMoney(model.getXqUserfee()));
+            params.put("interest", Global.fmtMoney(model.getXqInterestfee()));
+            params.put("backm", Global.fmtMoney(model.getBackm()));
+            params.put("paymoney", Global.fmtMoney(model.getPaymoney()));
 
             // time is sent as one more than the model's value, as a float: a model time of 2 goes
             // out as 3.0. Puts run in order, so a put that throws here leaves time and servicecost
             // out of the body and the request is still posted.
             params.put("time", model.getTime() + 1.0F);
-            params.put("servicecost", Global.fmtMoney(Float.valueOf(model.getServiceCost())));
+            params.put("servicecost", Global.fmtMoney(model.getServiceCost()));
 
 
         } catch (JSONException e) {
@@ -764,7 +764,7 @@ public class APIManager {
         JSONObject params = new JSONObject();
         try {
             params.put("renewid", renewId);
-            params.put("paymoney", Global.fmtMoney(Float.valueOf(paymoney)));
+            params.put("paymoney", Global.fmtMoney(paymoney));
             params.put("paytype", paytype);
             params.put("remark", remark);
             params.put("type", type);
@@ -1254,7 +1254,7 @@ public class APIManager {
         JSONObject params = new JSONObject();
         try {
             params.put("id", loanModel.getProductid());
-            params.put("money", Global.fmtMoney(Float.valueOf(loanModel.getMoney())));
+            params.put("money", Global.fmtMoney(loanModel.getMoney()));
             params.put("day", loanModel.getDays());
             params.put("annualrate",0);
 
@@ -1264,9 +1264,9 @@ public class APIManager {
             params.put("repaymenttype", 0);
             params.put("remark", Global.clearNull(loanModel.getRemark()));
 
-            params.put("applyfee", Global.fmtMoney(Float.valueOf(loanModel.getApplyfee())));
-            params.put("userfee", Global.fmtMoney(Float.valueOf(loanModel.getUserfee())));
-            params.put("interest", Global.fmtMoney(Float.valueOf(loanModel.getInterest())));
+            params.put("applyfee", Global.fmtMoney(loanModel.getApplyfee()));
+            params.put("userfee", Global.fmtMoney(loanModel.getUserfee()));
+            params.put("interest", Global.fmtMoney(loanModel.getInterest()));
             params.put("backm",0);
             params.put("couponid",0);
 
@@ -1390,12 +1390,12 @@ public class APIManager {
         // out.
         JSONObject json = new JSONObject();
         try {
-            json.put("money", Global.fmtMoney(Float.valueOf(loanModel.getMoney())));
+            json.put("money", Global.fmtMoney(loanModel.getMoney()));
             json.put("days", loanModel.getDays());
             json.put("time", loanModel.getTime());
             json.put("yearrate", loanModel.getYearrate());
             json.put("couponid", loanModel.getCouponid());
-            json.put("comoney", Global.fmtMoney(Float.valueOf(loanModel.getComoney())));
+            json.put("comoney", Global.fmtMoney(loanModel.getComoney()));
         } catch (JSONException e) {
         }
 
@@ -3233,19 +3233,19 @@ public class APIManager {
     // 申请借款，产品 0 时按是否公开带出借人
     public void loan_applyLoan(Context context, LoanModel model, final APIManagerInterface.baseBlock block) {
         // The body is built before the handler, which has no effect on the request. Money, the
-        // three fees, backm and comoney go through Float.valueOf and fmtMoney; couponid goes as the
+        // three fees, backm and comoney go through fmtMoney; couponid goes as the
         // model holds it (0 without a coupon). retype is always 0 from this method.
         JSONObject params = new JSONObject();
         try {
             params.put("productid", model.getProductid());
-            params.put("money", Global.fmtMoney(Float.valueOf(model.getMoney())));
+            params.put("money", Global.fmtMoney(model.getMoney()));
             params.put("days", model.getDays());
-            params.put("applyfee", Global.fmtMoney(Float.valueOf(model.getApplyfee())));
-            params.put("userfee", Global.fmtMoney(Float.valueOf(model.getUserfee())));
-            params.put("interest", Global.fmtMoney(Float.valueOf(model.getInterest())));
-            params.put("backm", Global.fmtMoney(Float.valueOf(model.getBackm())));
+            params.put("applyfee", Global.fmtMoney(model.getApplyfee()));
+            params.put("userfee", Global.fmtMoney(model.getUserfee()));
+            params.put("interest", Global.fmtMoney(model.getInterest()));
+            params.put("backm", Global.fmtMoney(model.getBackm()));
             params.put("couponid", model.getCouponid());
-            params.put("comoney", Global.fmtMoney(Float.valueOf(model.getComoney())));
+            params.put("comoney", Global.fmtMoney(model.getComoney()));
             params.put("retype", 0);
 
             params.put("param6", model.getParam6());

@@ -364,7 +364,7 @@ public class BorrowingsFragment extends BaseLazyFragment {
                     loanModel.setInterest((float) dataObject.getDouble("Interest"));
                     // The displayed service fee is Applyfee plus Userfee. For example, 10 and 5
                     // pass 15 to fmtMoney. Interest is stored but not shown here.
-                    tv_fwf.setText(Global.fmtMoney(Float.valueOf(loanModel.getApplyfee() + loanModel.getUserfee())) + "元");
+                    tv_fwf.setText(Global.fmtMoney(loanModel.getApplyfee() + loanModel.getUserfee()) + "元");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

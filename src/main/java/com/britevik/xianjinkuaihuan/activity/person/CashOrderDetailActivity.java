@@ -106,14 +106,14 @@ public class CashOrderDetailActivity extends BaseActivity {
         list.add(new RepaymentDetailModel("申请时间", borrowModel.getApplyTime()));
         list.add(new RepaymentDetailModel("订单编号", borrowModel.getLoanNo()));
         //如果是详细信息, 则金额显示 ApplyMoney ;否则为  BackM
-        list.add(new RepaymentDetailModel("宝贝金额", Global.fmtMoney(Float.valueOf(borrowModel.isDetail() ? borrowModel.getApplyMoney() : borrowModel.getBackM())) + "元"));
+        list.add(new RepaymentDetailModel("宝贝金额", Global.fmtMoney(borrowModel.isDetail() ? borrowModel.getApplyMoney() : borrowModel.getBackM()) + "元"));
         list.add(new RepaymentDetailModel("特权包期限", borrowModel.getApplyDay() + "天"));
         // A null loan time is shown as "----".
         list.add(new RepaymentDetailModel("卖出日", borrowModel.getLoanTime()==null?"----":borrowModel.getLoanTime()));
         list.add(new RepaymentDetailModel("约定最迟发货日", borrowModel.getBackTime()));
-        list.add(new RepaymentDetailModel("特权包价格", Global.fmtMoney(Float.valueOf(borrowModel.getInterest())) + "元"));
-        list.add(new RepaymentDetailModel("违约费用", Global.fmtMoney(Float.valueOf(borrowModel.getYQMoney())) + "元"));
-        list.add(new RepaymentDetailModel("到期应退款", Global.fmtMoney(Float.valueOf(borrowModel.getBackM())) + "元"));
+        list.add(new RepaymentDetailModel("特权包价格", Global.fmtMoney(borrowModel.getInterest()) + "元"));
+        list.add(new RepaymentDetailModel("违约费用", Global.fmtMoney(borrowModel.getYQMoney()) + "元"));
+        list.add(new RepaymentDetailModel("到期应退款", Global.fmtMoney(borrowModel.getBackM()) + "元"));
         // Stays empty if no LoanDetailStatus value matches the model's status.
         String status = "";
         for (LoanDetailStatus loanDetailStatus : LoanDetailStatus.values()) {

@@ -250,7 +250,7 @@ public class LoanFragment extends BaseLazyFragment {
                     loanModel.setApplyfee((float) dataJo.getDouble("Applyfee"));
                     loanModel.setUserfee((float) dataJo.getDouble("Userfee"));
                     loanModel.setServicemoney(loanModel.getApplyfee() + loanModel.getUserfee());
-                    tv_fwf.setText(Global.fmtMoney(Float.valueOf(loanModel.getApplyfee() + loanModel.getUserfee())) + "元");
+                    tv_fwf.setText(Global.fmtMoney(loanModel.getApplyfee() + loanModel.getUserfee()) + "元");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
