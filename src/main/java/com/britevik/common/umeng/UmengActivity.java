@@ -10,7 +10,6 @@ public class UmengActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApp application = (MyApp) getApplication();
     }
 
     protected void umengEvent(String eventName, String attributeName) {

@@ -32,13 +32,11 @@ public class CashOrderAdapter extends CommonAdapter<BorrowModel> {
 
     @Override
     public void convert(ViewHolder holder, final BorrowModel orderModel) {
-        String T = "";
         // Loan type 0 shows "借款" and any other value shows "续借".
         holder.setText(R.id.type, orderModel.getLoanType() == 0 ? "借款" : "续借");
         holder.setText(R.id.time, orderModel.getApplyTime());
         holder.setText(R.id.num, orderModel.getLoanNo());
-        T = orderModel.getBackM() + "元";
-        holder.setText(R.id.money, T);
+        holder.setText(R.id.money, orderModel.getBackM() + "元");
         holder.setText(R.id.deadline, orderModel.getApplyDay() + "天");
         holder.setText(R.id.old_day, orderModel.getLoanTime());
         holder.setText(R.id.new_day, orderModel.getBackTime());

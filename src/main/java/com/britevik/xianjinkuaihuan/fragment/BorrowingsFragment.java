@@ -242,8 +242,7 @@ public class BorrowingsFragment extends BaseLazyFragment {
         try {
             JSONObject dataObject = new JSONObject(response.getString("data"));
             loanList.clear();
-            List<LoanTermModel> list1 = com.alibaba.fastjson.JSONObject.parseArray(dataObject.getString("LoanList"), LoanTermModel.class);
-            loanList.addAll(list1);
+            loanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(dataObject.getString("LoanList"), LoanTermModel.class));
             if (loanList != null && loanList.size() > 0) {
                 // The first amount is the default selection and is shown with a "元" suffix.
                 loanModel.setMoney(loanList.get(0).getMoney());
@@ -254,8 +253,7 @@ public class BorrowingsFragment extends BaseLazyFragment {
             }
 
             termList.clear();
-            List<LoanTermModel> list2 = com.alibaba.fastjson.JSONObject.parseArray(dataObject.getString("TermList"), LoanTermModel.class);
-            termList.addAll(list2);
+            termList.addAll(com.alibaba.fastjson.JSONObject.parseArray(dataObject.getString("TermList"), LoanTermModel.class));
             if (termList != null && termList.size() > 0) {
                 loanModel.setDays(termList.get(0).getNum());
                 tv_jkqx.setText(termList.get(0).getNum() + "天");

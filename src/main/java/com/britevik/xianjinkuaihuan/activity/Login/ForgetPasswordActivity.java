@@ -59,7 +59,6 @@ public class ForgetPasswordActivity extends BaseActivity {
      */
     @Click
     void sendCode(View v) {
-        ValidePhoneView sendCodeButton = (ValidePhoneView) v;
         String phone = edt_phone.getText().toString();
         if (phone.isEmpty()) {
             MyToast.showToast(this, "请输入手机号码!");

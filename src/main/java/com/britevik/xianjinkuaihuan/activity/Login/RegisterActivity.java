@@ -79,7 +79,6 @@ public class RegisterActivity extends BaseActivity {
      */
     @Click
     void sendCode(View v) {
-        ValidePhoneView sendCodeButton = (ValidePhoneView) v;
         String phone = edit_phone.getText().toString();
         if (phone.isEmpty()) {
             MyToast.showToast(this, "请输入手机号码!");

@@ -129,8 +129,7 @@ public class LoanFragment extends BaseLazyFragment {
 
             // Clearing before addAll keeps a repeated response from duplicating the options.
             loanList.clear();
-            List<LoanTermModel> moneyList = com.alibaba.fastjson.JSONObject.parseArray(dataJo.getString("LoanList"), LoanTermModel.class);
-            loanList.addAll(moneyList);
+            loanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(dataJo.getString("LoanList"), LoanTermModel.class));
             if (loanList != null && loanList.size() > 0) {
                 // The first entry becomes the default. An empty list leaves the previous amount
                 // and label unchanged.
@@ -142,8 +141,7 @@ public class LoanFragment extends BaseLazyFragment {
                 }
             }
             termList.clear();
-            List<LoanTermModel> termList1 = com.alibaba.fastjson.JSONObject.parseArray(dataJo.getString("TermList"), LoanTermModel.class);
-            termList.addAll(termList1);
+            termList.addAll(com.alibaba.fastjson.JSONObject.parseArray(dataJo.getString("TermList"), LoanTermModel.class));
             if (termList != null && termList.size() > 0) {
                 loanModel.setDays(termList.get(0).getNum());
                 tv_jkqx.setText(termList.get(0).getNum() + "天");

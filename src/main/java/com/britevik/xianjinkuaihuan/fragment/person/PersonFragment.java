@@ -176,8 +176,7 @@ public class PersonFragment extends BaseLazyFragment {
             setUserInfoToView();
         }
         try {
-            String Version = VersionUtils.getVersionName(getContext());
-            banben_text.setText("当前版本号：" + Version);
+            banben_text.setText("当前版本号：" + VersionUtils.getVersionName(getContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
