@@ -2,6 +2,7 @@ package com.britevik.common.third;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,7 +20,7 @@ public class WechatTab extends LinearLayout {
 
     private final Paint indicatorPaint = new Paint();
     private final int indicatorHeight;
-    private int selectedTextColor = 0xFF000000;
+    private int selectedTextColor = Color.BLACK;
     private static final int TEXT_COLOR = 0xFF757575;
     private int current;
 

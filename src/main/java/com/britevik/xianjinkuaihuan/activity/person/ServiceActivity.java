@@ -1,5 +1,6 @@
 package com.britevik.xianjinkuaihuan.activity.person;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -135,7 +136,7 @@ public class ServiceActivity extends BaseActivity {
             case 222: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent localIntent = new Intent();
-                    localIntent.setAction("android.intent.action.CALL");
+                    localIntent.setAction(Intent.ACTION_CALL);
                     localIntent.setData(Uri.parse("tel:" + mobile));
                     startActivity(localIntent);
                 } else {
@@ -157,18 +158,18 @@ public class ServiceActivity extends BaseActivity {
         Intent localIntent = new Intent();
         // Runtime permission checks start at API 23. Below that, CALL_PHONE is granted at install,
         // so the call starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // The call is placed in onRequestPermissionsResult once the user answers.
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 222);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 222);
             } else {
                 Intent localIntent2 = new Intent();
-                localIntent2.setAction("android.intent.action.CALL");
+                localIntent2.setAction(Intent.ACTION_CALL);
                 localIntent2.setData(Uri.parse("tel:" + mobile));
                 startActivity(localIntent2);
             }
         } else {
-            localIntent.setAction("android.intent.action.CALL");
+            localIntent.setAction(Intent.ACTION_CALL);
             localIntent.setData(Uri.parse("tel:" + mobile));
             startActivity(localIntent);
         }
@@ -181,17 +182,17 @@ public class ServiceActivity extends BaseActivity {
             return;
         }
         Intent localIntent = new Intent();
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 222);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 222);
             } else {
                 Intent localIntent2 = new Intent();
-                localIntent2.setAction("android.intent.action.CALL");
+                localIntent2.setAction(Intent.ACTION_CALL);
                 localIntent2.setData(Uri.parse("tel:" + mobile));
                 startActivity(localIntent2);
             }
         } else {
-            localIntent.setAction("android.intent.action.CALL");
+            localIntent.setAction(Intent.ACTION_CALL);
             localIntent.setData(Uri.parse("tel:" + mobile));
             startActivity(localIntent);
         }

@@ -115,7 +115,7 @@ public class SuggestActivity extends BaseActivity implements ActivityCompat.OnRe
             // 申请的权限回调:requestCode为本次申请的标识码。
             // 这里通常我们都是直接起拨打电话的意图。
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.CALL");
+            intent.setAction(Intent.ACTION_CALL);
             Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             startActivity(intent);

@@ -24,6 +24,7 @@ import com.britevik.xianjinkuaihuan.activity.person.SettingActivity_;
 import com.britevik.xianjinkuaihuan.activity.person.SuggestActivity_;
 import com.britevik.xianjinkuaihuan.activity.person.UserInfoActivity_;
 import com.britevik.xianjinkuaihuan.api.APIManager;
+import com.britevik.xianjinkuaihuan.cEnum.LoanDetailStatus;
 import com.britevik.xianjinkuaihuan.event.UserEvent;
 import com.britevik.xianjinkuaihuan.fragment.common.BaseLazyFragment;
 import com.britevik.xianjinkuaihuan.model.UserModel;
@@ -230,7 +231,7 @@ public class PersonFragment extends BaseLazyFragment {
         if (PrefsUtil.getString(getContext(), "token") == null) {
             LoginActivity_.intent(getContext()).startForResult(LOGIN_RESULT);
         } else {
-            BorrowListActivity_.intent(getContext()).loantype(0).status(2).start();
+            BorrowListActivity_.intent(getContext()).loantype(0).status(LoanDetailStatus.Status_Passed.getVal()).start();
         }
     }
     @Click
@@ -239,7 +240,7 @@ public class PersonFragment extends BaseLazyFragment {
         if (PrefsUtil.getString(getContext(), "token") == null) {
             LoginActivity_.intent(getContext()).startForResult(LOGIN_RESULT);
         } else {
-            BorrowListActivity_.intent(getContext()).loantype(1).status(2).start();
+            BorrowListActivity_.intent(getContext()).loantype(1).status(LoanDetailStatus.Status_Passed.getVal()).start();
         }
     }
     @Click
