@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
             mToolbarTitleTV.setText(title);
             APIManager.getInstance().getSinglePage(WebActivity.this, homeID, new APIManager.APIManagerInterface.baseBlock() {
                 @Override
-                public void Success(Context context, JSONObject response, int homeID) {
+                public void Success(Context context, JSONObject response, int result) {
                     hideProgressDialog();
                     try {
                         String data = response.getString("data");
@@ -99,7 +99,7 @@ public class WebActivity extends BaseActivity {
                 }
 
                 @Override
-                public void Failure(Context context, JSONObject response, int homeID) {
+                public void Failure(Context context, JSONObject response, int result) {
                     hideProgressDialog();
                     MyToast.showToast(WebActivity.this, "请求失败");
                 }
@@ -202,7 +202,7 @@ public class WebActivity extends BaseActivity {
 
             APIManager.getInstance().getSinglePage(WebActivity.this, pagePolicyCode.getVal(), new APIManager.APIManagerInterface.baseBlock() {
                 @Override
-                public void Success(Context context, JSONObject response, int homeID) {
+                public void Success(Context context, JSONObject response, int result) {
                     hideProgressDialog();
                     try {
                         String data = response.getString("data");
@@ -214,7 +214,7 @@ public class WebActivity extends BaseActivity {
                 }
 
                 @Override
-                public void Failure(Context context, JSONObject response, int homeID) {
+                public void Failure(Context context, JSONObject response, int result) {
                     hideProgressDialog();
                     MyToast.showToast(WebActivity.this, "请求失败");
                 }

@@ -359,8 +359,8 @@ public class APIManager {
                     // The object is read from the model key, not data as elsewhere, and result is
                     // not checked. Any response with a model key reaches Success, and one without
                     // it goes to Failure.
-                    TimeStampModel versionModel = com.alibaba.fastjson.JSONObject.parseObject(response.getString("model"), TimeStampModel.class);
-                    block.Success(context, versionModel);
+                    TimeStampModel timeStampModel = com.alibaba.fastjson.JSONObject.parseObject(response.getString("model"), TimeStampModel.class);
+                    block.Success(context, timeStampModel);
                 } catch (JSONException e) {
                     block.Failure(context, response);
                 }

@@ -140,7 +140,7 @@ public class BorrowingsFragment extends BaseLazyFragment {
                         showBlackLoading();
                         APIManager.getInstance().member_SearchCJR(getContext(), str, new APIManager.APIManagerInterface.baseBlock() {
                             @Override
-                            public void Success(Context mContext, JSONObject response, int notificationID) {
+                            public void Success(Context mContext, JSONObject response, int result) {
                                 hideProgressDialog();
                                 try {
                                     // The response's "data" is JSON text holding an object whose
@@ -164,7 +164,7 @@ public class BorrowingsFragment extends BaseLazyFragment {
                             }
 
                             @Override
-                            public void Failure(Context mContext, JSONObject response, int notificationID) {
+                            public void Failure(Context mContext, JSONObject response, int result) {
                                 hideProgressDialog();
                             }
                         });
@@ -210,12 +210,12 @@ public class BorrowingsFragment extends BaseLazyFragment {
         showBlackLoading();
         APIManager.getInstance().loan_applyLoan(getContext(), loanModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Failure(Context mContext, JSONObject response, int notificationID) {
+            public void Failure(Context mContext, JSONObject response, int result) {
                 hideProgressDialog();
             }
 
             @Override
-            public void Success(Context mContext, JSONObject response, int notificationID) {
+            public void Success(Context mContext, JSONObject response, int result) {
                 hideProgressDialog();
                 showSuccessView();
             }
@@ -348,12 +348,12 @@ public class BorrowingsFragment extends BaseLazyFragment {
         showBlackLoading();
         APIManager.getInstance().loan_LoanMoneyInfo(getContext(), loanModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Failure(Context mContext, JSONObject response, int notificationID) {
+            public void Failure(Context mContext, JSONObject response, int result) {
                 hideProgressDialog();
             }
 
             @Override
-            public void Success(Context mContext, JSONObject response, int notificationID) {
+            public void Success(Context mContext, JSONObject response, int result) {
                 hideProgressDialog();
                 try {
                     JSONObject dataObject = new JSONObject(response.getString("data"));
@@ -378,13 +378,13 @@ public class BorrowingsFragment extends BaseLazyFragment {
         showBlackLoading();
         APIManager.getInstance().loan_LoanOption(getContext(), new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Success(Context context, JSONObject response, int notificationID) {
+            public void Success(Context context, JSONObject response, int result) {
                 hideProgressDialog();
                 fillView(response);
             }
 
             @Override
-            public void Failure(Context mContext, JSONObject response, int notificationID) {
+            public void Failure(Context mContext, JSONObject response, int result) {
                 hideProgressDialog();
             }
         });

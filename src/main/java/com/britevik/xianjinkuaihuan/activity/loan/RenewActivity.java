@@ -83,9 +83,9 @@ public class RenewActivity extends BaseActivity {
     void getGoodsInfo() {
         APIManager.getInstance().loan_LoanDetail(this, loanid, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Success(Context context, JSONObject result, int totalPage) {
+            public void Success(Context context, JSONObject response, int result) {
                 try {
-                    JSONObject json = new JSONObject(result.getString("dynamic"));
+                    JSONObject json = new JSONObject(response.getString("dynamic"));
                     // ProductInfo is a comma-separated list read by position 0 to 5. Missing
                     // positions become empty strings, so "a,b" fills only jx and cs.
                     String[] productInfo = json.getString("ProductInfo").split(",");
@@ -138,7 +138,7 @@ public class RenewActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject result, int totalPage) {
+            public void Failure(Context context, JSONObject response, int result) {
 
             }
         });
@@ -182,11 +182,11 @@ public class RenewActivity extends BaseActivity {
     void getLoanDeadline() {
         APIManager.getInstance().load_getTermInfo(this, new APIManager.APIManagerInterface.common_list() {
             @Override
-            public void Success(Context context, List List, PageInfo pageInfo) {
-                if (List != null) {
+            public void Success(Context context, List list, PageInfo pageInfo) {
+                if (list != null) {
                     // New terms are appended to termList, so a second load would duplicate every
                     // entry.
-                    termList.addAll(List);
+                    termList.addAll(list);
                 }
                 if (termList != null && termList.size() > 0) {
                     selectedDayIndex = 0;
@@ -198,7 +198,7 @@ public class RenewActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject result) {
+            public void Failure(Context context, JSONObject response) {
 
             }
         });
@@ -211,10 +211,10 @@ public class RenewActivity extends BaseActivity {
         showBlackLoading("获取费用信息...");
         APIManager.getInstance().loan_LoanMoneyInfo(this, loanModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Success(Context context, JSONObject result, int ver) {
+            public void Success(Context context, JSONObject response, int result) {
                 hideProgressDialog();
                 try {
-                    String data = result.getString("data");
+                    String data = response.getString("data");
                     // "data" holds a JSON string that has to be parsed. Each double is narrowed to
                     // float.
                     loanModel.setApplyfee((float) new JSONObject(data).getDouble("Applyfee"));
@@ -231,10 +231,10 @@ public class RenewActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject result, int ver) {
+            public void Failure(Context context, JSONObject response, int result) {
                 hideProgressDialog();
                 try {
-                    showButtomToast(result.getString("message"));
+                    showButtomToast(response.getString("message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -307,13 +307,13 @@ public class RenewActivity extends BaseActivity {
         showBlackLoading("验证续期信息...");
         APIManager.getInstance().loan_ApplyRenew(this, repayModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Success(Context context, JSONObject result, int ver) {
+            public void Success(Context context, JSONObject response, int result) {
                 hideProgressDialog();
-                // The payment screen opens only when ver is 1. Any other value just closes the
+                // The payment screen opens only when result is 1. Any other value just closes the
                 // loader.
-                if (ver == 1) {
+                if (result == 1) {
                     try {
-                        repayModel.setRenewid(result.getInt("data"));
+                        repayModel.setRenewid(response.getInt("data"));
                         //跳转到支付页面
                         repayModel.setObjectType(0.0f);
                         RepaymentRechargeActivity_.intent(context).repayModel(repayModel).start();
@@ -324,7 +324,7 @@ public class RenewActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject result, int ver) {
+            public void Failure(Context context, JSONObject response, int result) {
                 hideProgressDialog();
             }
         });

@@ -97,7 +97,7 @@ public class ConfirmRechargeActivity extends BaseActivity {
                 showBlackLoading();
                 APIManager.getInstance().loan_UserRech(ConfirmRechargeActivity.this, money, paymentMethodArray.get(selectedIndex).getID(), inputServer.getText().toString(), new APIManager.APIManagerInterface.baseBlock() {
                     @Override
-                    public void Success(Context context, JSONObject content, int sum) {
+                    public void Success(Context context, JSONObject response, int result) {
                         hideProgressDialog();
                         showMiddleToast("充值申请提交成功，请耐心等待审核");
                         // Posted before finish() so listening screens refresh the user data after
@@ -107,7 +107,7 @@ public class ConfirmRechargeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void Failure(Context context, JSONObject content, int sum) {
+                    public void Failure(Context context, JSONObject response, int result) {
                         hideProgressDialog();
                     }
                 });
@@ -133,9 +133,9 @@ public class ConfirmRechargeActivity extends BaseActivity {
     void getAccountInfo(){
         APIManager.getInstance().getBasicInfo(this, new APIManager.APIManagerInterface.baseBlock() {
             @Override
-            public void Success(Context context, JSONObject content, int sum) {
+            public void Success(Context context, JSONObject response, int result) {
                 try {
-                    JSONObject data = new JSONObject(content.getString("data"));
+                    JSONObject data = new JSONObject(response.getString("data"));
                     wxAccount = data.getString("GFWXZH");
                     zfbAccount = data.getString("GFZFBZH");
                     yhkAccount = data.getString("GFYLZH");
@@ -151,7 +151,7 @@ public class ConfirmRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject content, int sum) {
+            public void Failure(Context context, JSONObject response, int result) {
 
             }
         });
@@ -199,7 +199,7 @@ public class ConfirmRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject content) {
+            public void Failure(Context context, JSONObject response) {
                 hideProgressDialog();
             }
         });
