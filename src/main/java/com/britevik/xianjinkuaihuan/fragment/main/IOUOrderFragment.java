@@ -69,7 +69,7 @@ public class IOUOrderFragment extends BaseLazyFragment{
      * Assigned in onFirstUserVisible. The click, scroll and request handlers all read the parent's
      * header views through it.
      */
-    private KuaiHuanMainFragment activity;
+    private KuaiHuanMainFragment parentFragment;
 
     /**
      * 1000 is the request code used when the item click opens the borrower and lend screens, so
@@ -91,10 +91,10 @@ public class IOUOrderFragment extends BaseLazyFragment{
      */
     @Click
     void ed_ss(){
-        if (activity.rela_jeInfo.getVisibility()== View.VISIBLE){
-            activity.rela_jeInfo.setVisibility(View.GONE);
-            activity.mToolbarTitleTV.setText("现金快换");
-            activity.mToolbar.setBackgroundColor(getResources().getColor(R.color.common_nav_bg));
+        if (parentFragment.rela_jeInfo.getVisibility()== View.VISIBLE){
+            parentFragment.rela_jeInfo.setVisibility(View.GONE);
+            parentFragment.mToolbarTitleTV.setText("现金快换");
+            parentFragment.mToolbar.setBackgroundColor(getResources().getColor(R.color.common_nav_bg));
         }
     }
     @Click
@@ -143,7 +143,7 @@ public class IOUOrderFragment extends BaseLazyFragment{
     public void onFirstUserVisible() {
         // -1 is the same value the "全部" entry produces.
         status = -1;
-        activity = (KuaiHuanMainFragment) getParentFragment();
+        parentFragment = (KuaiHuanMainFragment) getParentFragment();
         iouOrderAdapter = new IOUOrderAdapter(getContext(), iouOrderModelList,R.layout.item_iou_order);
         listView.setAdapter(iouOrderAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -191,10 +191,10 @@ public class IOUOrderFragment extends BaseLazyFragment{
                 if (firstVisiblePos != mLastFirstPostion) {
                     if (firstVisiblePos > mLastFirstPostion) {
                         Log.i("cs", "--->down");
-                        if (activity.rela_jeInfo.getVisibility()== View.VISIBLE){
-                            activity.rela_jeInfo.setVisibility(View.GONE);
-                            activity.mToolbarTitleTV.setText("现金快换");
-                            activity.mToolbar.setBackgroundColor(getResources().getColor(R.color.common_nav_bg));
+                        if (parentFragment.rela_jeInfo.getVisibility()== View.VISIBLE){
+                            parentFragment.rela_jeInfo.setVisibility(View.GONE);
+                            parentFragment.mToolbarTitleTV.setText("现金快换");
+                            parentFragment.mToolbar.setBackgroundColor(getResources().getColor(R.color.common_nav_bg));
                         }
 
                     } else {
@@ -206,10 +206,10 @@ public class IOUOrderFragment extends BaseLazyFragment{
                         Log.i("cs", "equals--->up");
                     } else if (currentTop < mLastFirstTop) {
                         Log.i("cs", "equals--->down");
-                        if (activity.rela_jeInfo.getVisibility()== View.VISIBLE){
-                            activity.rela_jeInfo.setVisibility(View.GONE);
-                            activity.mToolbarTitleTV.setText("现金快换");
-                            activity.mToolbar.setBackgroundColor(getResources().getColor(R.color.common_nav_bg));
+                        if (parentFragment.rela_jeInfo.getVisibility()== View.VISIBLE){
+                            parentFragment.rela_jeInfo.setVisibility(View.GONE);
+                            parentFragment.mToolbarTitleTV.setText("现金快换");
+                            parentFragment.mToolbar.setBackgroundColor(getResources().getColor(R.color.common_nav_bg));
                         }
 
                     }
@@ -232,10 +232,10 @@ public class IOUOrderFragment extends BaseLazyFragment{
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // A pull to refresh shows the balance header again.
-                if (activity.rela_jeInfo.getVisibility()== View.GONE){
-                    activity.rela_jeInfo.setVisibility(View.VISIBLE);
-                    activity.mToolbarTitleTV.setText("");
-                    activity.mToolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
+                if (parentFragment.rela_jeInfo.getVisibility()== View.GONE){
+                    parentFragment.rela_jeInfo.setVisibility(View.VISIBLE);
+                    parentFragment.mToolbarTitleTV.setText("");
+                    parentFragment.mToolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
                 // Page 1 makes fillView clear the list before adding rows.
                 pageIndex = 1;
@@ -259,7 +259,7 @@ public class IOUOrderFragment extends BaseLazyFragment{
      * 记录第一个可见上的top
      */
     private int mLastFirstTop;
-    View.OnClickListener onClickRetry1 = new View.OnClickListener() {
+    View.OnClickListener onClickRetry = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             refresh.startRefresh();
@@ -293,10 +293,10 @@ public class IOUOrderFragment extends BaseLazyFragment{
                     refresh.finishRefreshing();
                     // On failure the header is collapsed and the blank view offers a retry, which
                     // restarts the refresh.
-                    activity.rela_jeInfo.setVisibility(View.GONE);
-                    activity.mToolbarTitleTV.setText("现金快换");
-                    activity.mToolbar.setBackgroundColor(getResources().getColor(R.color.common_nav_bg));
-                    BlankViewDisplay.setBlank(0, IOUOrderFragment.this, false, blankLayout, onClickRetry1);
+                    parentFragment.rela_jeInfo.setVisibility(View.GONE);
+                    parentFragment.mToolbarTitleTV.setText("现金快换");
+                    parentFragment.mToolbar.setBackgroundColor(getResources().getColor(R.color.common_nav_bg));
+                    BlankViewDisplay.setBlank(0, IOUOrderFragment.this, false, blankLayout, onClickRetry);
                 }
             });
         }
@@ -315,9 +315,9 @@ public class IOUOrderFragment extends BaseLazyFragment{
     void fillView(JSONObject object){
         try {
             JSONObject json = new JSONObject(object.getString("dynamic"));
-            activity.tv_zhye.setText(json.getString("Balance"));
-            activity.tv_jc.setText(json.getString("CBalance"));
-            activity.tv_jr.setText(json.getString("JBalance"));
+            parentFragment.tv_zhye.setText(json.getString("Balance"));
+            parentFragment.tv_jc.setText(json.getString("CBalance"));
+            parentFragment.tv_jr.setText(json.getString("JBalance"));
              List<IOUOrderModel> iouOrderModelListTemp = com.alibaba.fastjson.JSONObject.parseArray(json
                      .getString("List")
                      , IOUOrderModel.class);
@@ -334,7 +334,7 @@ public class IOUOrderFragment extends BaseLazyFragment{
                 }
             }
             iouOrderAdapter.notifyDataSetChanged();
-            BlankViewDisplay.setBlank(iouOrderModelList.size(), IOUOrderFragment.this, true, blankLayout, onClickRetry1,"暂无数据~");
+            BlankViewDisplay.setBlank(iouOrderModelList.size(), IOUOrderFragment.this, true, blankLayout, onClickRetry,"暂无数据~");
         } catch (JSONException e) {
             // On a malformed response the list and the header keep their earlier contents.
             e.printStackTrace();
