@@ -863,7 +863,7 @@ public class APIManager {
                     // throws and Failure runs, the saved key stays.
                     String idKey = response.getString("data");
                     PrefsUtil.setString(context, "idCerKey", idKey);
-                    List<CertificationModel> proItemList = com.alibaba.fastjson.JSONObject.parseArray(response.getString("list"), CertificationModel.class);
+                    List<CertificationModel> certList = com.alibaba.fastjson.JSONObject.parseArray(response.getString("list"), CertificationModel.class);
 
                     List<CertificationModel> kxList = new ArrayList<>();
                     List<CertificationModel> bbList = new ArrayList<>();
@@ -871,7 +871,7 @@ public class APIManager {
                     // Items whose isShow is not 0 are dropped. Example: [{isShow 0, isCert 1},
                     // {isShow 0, isCert 0}, {isShow 1, isCert 1}] puts one item in each list and
                     // drops the third. An empty list still reaches Success, with two empty lists.
-                    for (CertificationModel item : proItemList) {
+                    for (CertificationModel item : certList) {
                         if (item.getIsShow() == 0) {
                             if (item.getIsCert() == 1) {
                                 bbList.add(item);
@@ -1533,8 +1533,8 @@ public class APIManager {
                 if (result == 1) {
                     try {
 
-                        List<InviteModel> orderModelList = com.alibaba.fastjson.JSONObject.parseArray(response.getJSONObject("dynamic").getString("rows"), InviteModel.class);
-                        block.Success(context, orderModelList, null);
+                        List<InviteModel> inviteList = com.alibaba.fastjson.JSONObject.parseArray(response.getJSONObject("dynamic").getString("rows"), InviteModel.class);
+                        block.Success(context, inviteList, null);
                     } catch (JSONException e) {
                         block.Failure(context, response);
                     }
@@ -1878,9 +1878,9 @@ public class APIManager {
             public void onMySuccess(JSONObject response, int result) {
                 try {
 
-                    List<CouponModel> orderModelList = com.alibaba.fastjson.JSONObject.parseArray(response.getString("list"), CouponModel.class);
+                    List<CouponModel> couponList = com.alibaba.fastjson.JSONObject.parseArray(response.getString("list"), CouponModel.class);
 
-                    block.Success(context, orderModelList, null);
+                    block.Success(context, couponList, null);
                 } catch (JSONException e) {
                     block.Failure(context, response);
                 }
@@ -1914,9 +1914,9 @@ public class APIManager {
             public void onMySuccess(JSONObject response, int result) {
                 try {
 
-                    List<ProvinceModel> orderModelList = com.alibaba.fastjson.JSONObject.parseArray(response.getJSONObject("dynamic").getString("rows"), ProvinceModel.class);
+                    List<ProvinceModel> provinceList = com.alibaba.fastjson.JSONObject.parseArray(response.getJSONObject("dynamic").getString("rows"), ProvinceModel.class);
 
-                    block.Success(context, orderModelList, null);
+                    block.Success(context, provinceList, null);
                 } catch (JSONException e) {
                     block.Failure(context, response);
                 }

@@ -131,14 +131,14 @@ public class BorrowingsFragment extends BaseLazyFragment {
                 @Override
                 public void onClick(View view) {
 
-                    String str = inputServer.getText().toString();
+                    String name = inputServer.getText().toString();
                     // An empty name keeps the dialog open with a toast. Nothing is requested.
-                    if (str.isEmpty()) {
+                    if (name.isEmpty()) {
                         MyToast.showToast(getContext(), "请输入收货人姓名");
                     } else {
                         DialogUIUtils.dismiss(dialog);
                         showBlackLoading();
-                        APIManager.getInstance().member_SearchCJR(getContext(), str, new APIManager.APIManagerInterface.baseBlock() {
+                        APIManager.getInstance().member_SearchCJR(getContext(), name, new APIManager.APIManagerInterface.baseBlock() {
                             @Override
                             public void Success(Context mContext, JSONObject response, int result) {
                                 hideProgressDialog();

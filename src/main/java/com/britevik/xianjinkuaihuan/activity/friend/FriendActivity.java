@@ -119,20 +119,20 @@ public class FriendActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     friendModelList.clear();
                 }
-                List<FriendModel> ad = null;
+                List<FriendModel> friends = null;
                 try {
                     // The list sits two levels deep. The outer "data" field is a JSON string whose
                     // own "data" field holds the array.
                     String dt = new JSONObject(jsonObject.getString("data")).getString("data");
-                    ad = com.alibaba.fastjson.JSONObject.parseArray(dt, FriendModel.class);
+                    friends = com.alibaba.fastjson.JSONObject.parseArray(dt, FriendModel.class);
                 } catch (JSONException e) {
                     // malformed response: treat as no data
                 }
 
                 // An empty page or a failed parse adds no rows; the adapter is told in any case,
                 // since page 1 has cleared the list.
-                if (ad != null && ad.size() > 0) {
-                    friendModelList.addAll(ad);
+                if (friends != null && friends.size() > 0) {
+                    friendModelList.addAll(friends);
                 }
                 friendAdapter.notifyDataSetChanged();
                 // Both are stopped because the callback cannot tell whether a refresh or a

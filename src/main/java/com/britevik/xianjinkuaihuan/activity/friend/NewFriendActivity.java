@@ -103,10 +103,10 @@ public class NewFriendActivity extends BaseActivity {
                     // The outer "data" field is a JSON string whose own "data" field holds the
                     // array of people.
                     String dt = new JSONObject(jsonObject.getString("data")).getString("data");
-                    List<FriendModel> ad = com.alibaba.fastjson.JSONObject.parseArray(dt, FriendModel.class);
+                    List<FriendModel> friends = com.alibaba.fastjson.JSONObject.parseArray(dt, FriendModel.class);
 
-                    if (ad != null && ad.size() > 0) {
-                        friendModelList.addAll(ad);
+                    if (friends != null && friends.size() > 0) {
+                        friendModelList.addAll(friends);
                     }
                     friendAdapter.notifyDataSetChanged();
                     // Both spinners are stopped because the callback does not know which gesture

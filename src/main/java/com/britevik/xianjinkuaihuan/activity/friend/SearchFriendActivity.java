@@ -104,12 +104,12 @@ public class SearchFriendActivity extends BaseActivity {
             public void Success(Context mContext, JSONObject jsonObject, int status) {
                 try {
                     String dt = new JSONObject(jsonObject.getString("data")).getString("data");
-                    List<FriendModel> ad = com.alibaba.fastjson.JSONObject.parseArray(dt, FriendModel.class);
+                    List<FriendModel> friends = com.alibaba.fastjson.JSONObject.parseArray(dt, FriendModel.class);
 
                     // a new search replaces the previous results
                     friendModelList.clear();
-                    if (ad != null && ad.size() > 0) {
-                        friendModelList.addAll(ad);
+                    if (friends != null && friends.size() > 0) {
+                        friendModelList.addAll(friends);
                     }
                     // The adapter is notified even with no results, so the previous search's rows
                     // disappear.

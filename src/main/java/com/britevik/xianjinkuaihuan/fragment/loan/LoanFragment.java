@@ -136,8 +136,8 @@ public class LoanFragment extends BaseLazyFragment {
                 loanModel.setMoney(loanList.get(0).getMoney());
                 tv_jkje.setText(loanList.get(0).getMoney() + "元");
                 moneyPickerDataList.clear();
-                for (LoanTermModel myRelationModel : loanList) {
-                    moneyPickerDataList.add(myRelationModel.getMoney() + "");
+                for (LoanTermModel model : loanList) {
+                    moneyPickerDataList.add(model.getMoney() + "");
                 }
             }
             termList.clear();
@@ -146,8 +146,8 @@ public class LoanFragment extends BaseLazyFragment {
                 loanModel.setDays(termList.get(0).getNum());
                 tv_jkqx.setText(termList.get(0).getNum() + "天");
                 termPickerDataList.clear();
-                for (LoanTermModel myRelationModel : termList) {
-                    termPickerDataList.add(myRelationModel.getNum() + "");
+                for (LoanTermModel model : termList) {
+                    termPickerDataList.add(model.getNum() + "");
                 }
             }
             // This must run after money and days are set above, because the fee query sends
@@ -155,7 +155,7 @@ public class LoanFragment extends BaseLazyFragment {
             getFeeData();
 
             // All property options arrive in one list and are split by PropertyID below.
-            List<RelationModel> feeList = com.alibaba.fastjson.JSONObject.parseArray(dataJo.getString("PropertyParamList"), RelationModel.class);
+            List<RelationModel> propertyList = com.alibaba.fastjson.JSONObject.parseArray(dataJo.getString("PropertyParamList"), RelationModel.class);
 
 
             jixingList.clear();
@@ -173,7 +173,7 @@ public class LoanFragment extends BaseLazyFragment {
             // Each PropertyID feeds its own pair of lists, and later the setter with the same
             // number. For example, ID 12 goes to rongliangList and then setParam12. Entries with
             // any other ID are dropped.
-            for (RelationModel myRelationModel : feeList) {
+            for (RelationModel myRelationModel : propertyList) {
                 if (myRelationModel.getPropertyID() == 6) {
                     jixingList.add(myRelationModel);
                     jixingPickerDataList.add(myRelationModel.getName());
