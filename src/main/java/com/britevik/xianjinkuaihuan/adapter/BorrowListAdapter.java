@@ -74,13 +74,13 @@ public class BorrowListAdapter extends CommonAdapter<BorrowModel> {
         // If the date cannot be parsed, tv_syts keeps whatever text it had.
         try {
             Date date = simpleDateFormat.parse(borrowModel.getBackTime().split(" ")[0]);
-            int DiffDay = Global.dayToNow(date);
-            if (DiffDay == 0) {
+            int diffDay = Global.dayToNow(date);
+            if (diffDay == 0) {
                 holder.setText(R.id.tv_syts, "今天为发货日");
-            } else if (DiffDay < 0) {
-                holder.setText(R.id.tv_syts, "已违约" + (-DiffDay) + "天");
+            } else if (diffDay < 0) {
+                holder.setText(R.id.tv_syts, "已违约" + (-diffDay) + "天");
             } else {
-                holder.setText(R.id.tv_syts, "还剩" + DiffDay + "天到期");
+                holder.setText(R.id.tv_syts, "还剩" + diffDay + "天到期");
             }
         } catch (ParseException e) {
 

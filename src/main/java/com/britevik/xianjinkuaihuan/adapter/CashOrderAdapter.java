@@ -43,15 +43,15 @@ public class CashOrderAdapter extends CommonAdapter<BorrowModel> {
         String status = "";
         // The status text comes from the first LoanDetailStatus whose value matches. If none
         // matches, the text is empty.
-        for (LoanDetailStatus selec : LoanDetailStatus.values()) {
-            if (selec.getVal() == orderModel.getLoanStatus()) {
-                status = selec.getName();
+        for (LoanDetailStatus loanStatus : LoanDetailStatus.values()) {
+            if (loanStatus.getVal() == orderModel.getLoanStatus()) {
+                status = loanStatus.getName();
                 break;
             }
         }
         holder.setText(R.id.statusTV, status);
-        Button lookRL = (Button) holder.getView(R.id.lookBN);
-        lookRL.setOnClickListener(new View.OnClickListener() {
+        Button lookBN = (Button) holder.getView(R.id.lookBN);
+        lookBN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 detailBlock.Click(orderModel);

@@ -34,9 +34,9 @@ public class FriendAdapter extends CommonAdapter<FriendModel> {
         } else {
             holder.setShow(R.id.tv_tjhy);
         }
-        TextView tvImg = (TextView) holder.getView(R.id.tv_tjhy);
+        TextView tvTjhy = (TextView) holder.getView(R.id.tv_tjhy);
         // tjhyBlock is called without a null check, so the adapter must be built with a listener.
-        tvImg.setOnClickListener(new View.OnClickListener() {
+        tvTjhy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tjhyBlock.Click(friendModel);

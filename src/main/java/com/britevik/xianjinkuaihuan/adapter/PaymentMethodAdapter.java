@@ -42,9 +42,9 @@ public class PaymentMethodAdapter extends CommonAdapter<RelationModel> {
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 for (int j = 0; j < adapter.datas.size(); j++) {
-                    adapter.datas.get(j).setSelectedMethod(j == i ? 1 : 0);
+                    adapter.datas.get(j).setSelectedMethod(j == position ? 1 : 0);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -69,7 +69,7 @@ public class LoanActivity extends BaseActivity {
 
     private OptionsPickerView moneyPicker, termPicker;
     private ArrayList<String> loanMoney = new ArrayList<>();
-    private ArrayList<String> termMoney = new ArrayList<>();
+    private ArrayList<String> termPickerDataList = new ArrayList<>();
 
     @AfterViews
     void initView() {
@@ -226,9 +226,9 @@ public class LoanActivity extends BaseActivity {
     @Click
     void day_area(View view){
         // Rebuilt on every open so picker indexes line up with termList.
-        termMoney.clear();
+        termPickerDataList.clear();
         for (LoanTermModel model: termList) {
-            termMoney.add(model.getNum() + "");
+            termPickerDataList.add(model.getNum() + "");
         }
         termPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
@@ -245,7 +245,7 @@ public class LoanActivity extends BaseActivity {
             }
         }).build();
 
-        termPicker.setPicker(termMoney);
+        termPicker.setPicker(termPickerDataList);
         termPicker.show();
     }
 

@@ -62,7 +62,7 @@ public class RenewActivity extends BaseActivity {
     //保存借款期限的数据
     List<LoanTermModel> termList = new ArrayList<>();
     //由借款期限转换而来， 主要用于选择器
-    private ArrayList<String> termMoney = new ArrayList<>();
+    private ArrayList<String> termPickerDataList = new ArrayList<>();
     //选择的期限的下标
     private int selectedDayIndex = -1;
 
@@ -130,8 +130,8 @@ public class RenewActivity extends BaseActivity {
                     tv_info_top.setText(jx+"  "+ ys +"  "+ rl);
                     tv_info_bottom.setText(qd+"  "+ cs +"  "+ gsm +"  " + (bx ==0 ? "保修": "不保修"));
 
-                    String applayMoney = Global.clearNull(json.getString("ApplyMoney"));
-                    tv_bbjz.setText(applayMoney + "元");
+                    String applyMoney = Global.clearNull(json.getString("ApplyMoney"));
+                    tv_bbjz.setText(applyMoney + "元");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -150,9 +150,9 @@ public class RenewActivity extends BaseActivity {
      */
     @Click
     void rela_tqbqx() {
-        termMoney.clear();
+        termPickerDataList.clear();
         for (LoanTermModel loanTermModel : termList) {
-            termMoney.add(loanTermModel.getNum() + "");
+            termPickerDataList.add(loanTermModel.getNum() + "");
         }
         //选项选择器
         termPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
@@ -172,7 +172,7 @@ public class RenewActivity extends BaseActivity {
                 getFeeData();
             }
         }).build();
-        termPicker.setPicker(termMoney);//一级选择器
+        termPicker.setPicker(termPickerDataList);//一级选择器
         termPicker.show();
     }
 

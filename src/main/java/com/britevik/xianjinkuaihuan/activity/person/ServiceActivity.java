@@ -135,10 +135,10 @@ public class ServiceActivity extends BaseActivity {
             // permission, the call they asked for is placed here.
             case 222: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent localIntent = new Intent();
-                    localIntent.setAction(Intent.ACTION_CALL);
-                    localIntent.setData(Uri.parse("tel:" + mobile));
-                    startActivity(localIntent);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setData(Uri.parse("tel:" + mobile));
+                    startActivity(intent);
                 } else {
                     Toast.makeText(ServiceActivity.this, "请打开拨打电话权限", Toast.LENGTH_SHORT).show();
                 }
@@ -155,7 +155,7 @@ public class ServiceActivity extends BaseActivity {
             showButtomToast("获取客服电话失败");
             return;
         }
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // Runtime permission checks start at API 23. Below that, CALL_PHONE is granted at install,
         // so the call starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -163,15 +163,15 @@ public class ServiceActivity extends BaseActivity {
                 // The call is placed in onRequestPermissionsResult once the user answers.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 222);
             } else {
-                Intent localIntent2 = new Intent();
-                localIntent2.setAction(Intent.ACTION_CALL);
-                localIntent2.setData(Uri.parse("tel:" + mobile));
-                startActivity(localIntent2);
+                Intent callIntent = new Intent();
+                callIntent.setAction(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + mobile));
+                startActivity(callIntent);
             }
         } else {
-            localIntent.setAction(Intent.ACTION_CALL);
-            localIntent.setData(Uri.parse("tel:" + mobile));
-            startActivity(localIntent);
+            intent.setAction(Intent.ACTION_CALL);
+            intent.setData(Uri.parse("tel:" + mobile));
+            startActivity(intent);
         }
     }
 
@@ -181,20 +181,20 @@ public class ServiceActivity extends BaseActivity {
             showButtomToast("获取客服电话失败");
             return;
         }
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 222);
             } else {
-                Intent localIntent2 = new Intent();
-                localIntent2.setAction(Intent.ACTION_CALL);
-                localIntent2.setData(Uri.parse("tel:" + mobile));
-                startActivity(localIntent2);
+                Intent callIntent = new Intent();
+                callIntent.setAction(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + mobile));
+                startActivity(callIntent);
             }
         } else {
-            localIntent.setAction(Intent.ACTION_CALL);
-            localIntent.setData(Uri.parse("tel:" + mobile));
-            startActivity(localIntent);
+            intent.setAction(Intent.ACTION_CALL);
+            intent.setData(Uri.parse("tel:" + mobile));
+            startActivity(intent);
         }
     }
 

@@ -76,11 +76,11 @@ public class SuggestActivity extends BaseActivity implements ActivityCompat.OnRe
                             ll_phone.setVisibility(View.VISIBLE);
                             tv_phone.setText(phone);
                         }
-                        String ServiceTime = jsonData.getString("ServiceTime");
+                        String serviceTime = jsonData.getString("ServiceTime");
 
-                        if (ServiceTime != null && !ServiceTime.isEmpty()){
+                        if (serviceTime != null && !serviceTime.isEmpty()){
                             ll_serviceTime.setVisibility(View.VISIBLE);
-                            tv_service_time.setText("服务时间:"+ServiceTime);
+                            tv_service_time.setText("服务时间:"+serviceTime);
                         }
 
 
