@@ -179,8 +179,8 @@ public class LoanActivity extends BaseActivity {
             tv_yhq.setText("请选择");
             tb_yhq.setText("优惠券:--元");
             // A couponid and comoney of 0 mean no coupon.
-            this.loanModel.setCouponid((float) 0);
-            this.loanModel.setComoney((float) 0);
+            this.loanModel.setCouponid(0);
+            this.loanModel.setComoney(0);
         }
         float coMoney = couponModel != null?couponModel.getMoney():0;
         float totalM = this.loanModel.getMoney() + this.loanModel.getApplyfee() + this.loanModel.getInterest() + this.loanModel.getUserfee()- coMoney;
